@@ -7,7 +7,7 @@ import android.os.Environment;
 import com.brasanix.ad.android.api.constant.BaseRestfulApiConstant;
 import com.brasanix.ad.android.api.util.HttpClientUtil;
 import com.brasanix.ad.android.constant.MCAdConstant;
-import com.brasanix.ad.android.db.SharedPreferencesDB;
+import com.brasanix.forum.android.db.SharedPreferencesDB;
 import com.brasanix.ad.android.util.MCAppUtil;
 import com.brasanix.ad.android.util.PhoneConnectionUtil;
 import com.brasanix.ad.android.util.PhoneUtil;

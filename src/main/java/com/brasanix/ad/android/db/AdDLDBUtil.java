@@ -7,7 +7,7 @@ import android.database.Cursor;
 import com.brasanix.ad.android.db.constant.AdTableConstant;
 import com.brasanix.ad.android.db.helper.AdApkDBUtilHelper;
 import com.brasanix.ad.android.model.AdApkModel;
-import com.brasanix.ad.android.util.MCLogUtil;
+import com.brasanix.forum.android.util.MCLogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

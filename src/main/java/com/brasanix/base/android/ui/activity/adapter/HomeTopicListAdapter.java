@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.brasanix.ad.android.model.AdModel;
 import com.brasanix.ad.android.ui.activity.helper.MCAdHelper;
-import com.brasanix.ad.android.util.MCStringBundleUtil;
+import com.brasanix.base.forum.android.util.MCStringBundleUtil;
 import com.brasanix.base.android.constant.MCConstant;
 import com.brasanix.base.android.ui.activity.PostsActivity;
 import com.brasanix.base.android.ui.activity.adapter.holder.TopicAdapterHolder;

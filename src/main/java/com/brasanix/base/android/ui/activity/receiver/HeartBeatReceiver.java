@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.brasanix.ad.android.util.MCStringBundleUtil;
+import com.brasanix.base.forum.android.util.MCStringBundleUtil;
 import com.brasanix.base.android.constant.MCConstant;
 import com.brasanix.base.android.ui.activity.helper.MCForumHelper;
 import com.brasanix.base.forum.android.util.MCResource;

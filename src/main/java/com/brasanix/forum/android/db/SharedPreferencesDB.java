@@ -1,0 +1,61 @@
+package com.brasanix.forum.android.db;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The SDK's preferences: the logged-in user and the device's settings.
+ */
+public class SharedPreferencesDB {
+
+	private static final String PREFS_NAME = "mc_forum_prefs";
+
+	private static SharedPreferencesDB sharedPreferencesDB;
+
+	private SharedPreferences prefs;
+
+	private SharedPreferencesDB(Context context) {
+		prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * A new instance follows a new application context, so a restarted app reads its own file.
+	 */
+	public static synchronized SharedPreferencesDB getInstance(Context context) {
+		SharedPreferences current = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		if (sharedPreferencesDB == null || sharedPreferencesDB.prefs != current) {
+			sharedPreferencesDB = new SharedPreferencesDB(context);
+		}
+		return sharedPreferencesDB;
+	}
+
+	public int getChannelId() {
+		return prefs.getInt("channelId", 0);
+	}
+
+	/**
+	 * The last location fix as "longitude,latitude", or null before the first fix.
+	 */
+	public String getJWD() {
+		return prefs.getString("jwd", null);
+	}
+
+	/**
+	 * The last location's address, or null before the first fix.
+	 */
+	public String getLocation() {
+		return prefs.getString("location", null);
+	}
+
+	public void saveLoginUser(long userId, String nickname, int roleNum, String accessToken) {
+		prefs.edit().putLong("userId", userId).putString("nickname", nickname).putInt("roleNum", roleNum)
+				.putString("accessToken", accessToken).commit();
+	}
+
+	/**
+	 * The logged-in user's session with the forum server, or null when nobody is logged in.
+	 */
+	public String getAccessToken() {
+		return prefs.getString("accessToken", null);
+	}
+}

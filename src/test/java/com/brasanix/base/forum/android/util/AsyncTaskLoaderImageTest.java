@@ -1,0 +1,67 @@
+package com.brasanix.base.forum.android.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import com.brasanix.forum.android.util.MCLibIOUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import standin.ForumStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class AsyncTaskLoaderImageTest {
+
+	private Bitmap load(AsyncTaskLoaderImage loader, String url) throws InterruptedException {
+		final Bitmap[] result = new Bitmap[1];
+		final CountDownLatch done = new CountDownLatch(1);
+		loader.loadAsync(url, new AsyncTaskLoaderImage.BitmapImageCallback() {
+			public void onImageLoaded(Bitmap bitmap, String url) {
+				result[0] = bitmap;
+				done.countDown();
+			}
+		});
+		assertTrue(done.await(20, TimeUnit.SECONDS));
+		return result[0];
+	}
+
+	@Test
+	public void loadsAnImageFromTheServerIntoDiskAndMemory() throws Exception {
+		ForumStandIn.startShared();
+		AsyncTaskLoaderImage loader = AsyncTaskLoaderImage.getInstance(RuntimeEnvironment.getApplication(), "loaderTest");
+		String url = AsyncTaskLoaderImage.formatUrl("http://127.0.0.1:18470/img/xgsize/share.png", "100x100");
+		assertEquals("http://127.0.0.1:18470/img/100x100/share.png", url);
+
+		Bitmap bitmap = load(loader, url);
+
+		assertNotNull(bitmap);
+		assertEquals(100, bitmap.getWidth());
+		String hash = AsyncTaskLoaderImage.getHash(url);
+		assertSame(bitmap, loader._cache.get(hash));
+		File file = new File(MCLibIOUtil.getBaseLocalLocation(RuntimeEnvironment.getApplication())
+				+ AsyncTaskLoaderImage.LOCAL_POSITION_DIR + hash);
+		assertTrue(file.length() > 0);
+		// a second load is served from memory
+		assertSame(bitmap, load(loader, url));
+	}
+
+	@Test
+	public void aMissingImageCallsBackWithNothing() throws Exception {
+		ForumStandIn.startShared();
+		AsyncTaskLoaderImage loader = AsyncTaskLoaderImage.getInstance(RuntimeEnvironment.getApplication(), "missingImageTest");
+		assertNull(load(loader, "http://127.0.0.1:18470/img/10x10/none.png"));
+		assertEquals("", AsyncTaskLoaderImage.formatUrl(null, "100x100"));
+	}
+}
