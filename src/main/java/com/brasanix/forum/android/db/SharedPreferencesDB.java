@@ -53,6 +53,21 @@ public class SharedPreferencesDB {
 	}
 
 	/**
+	 * The logged-in user's id, 0 when nobody is logged in.
+	 */
+	public long getUserId() {
+		return prefs.getLong("userId", 0);
+	}
+
+	public int getRoleNum() {
+		return prefs.getInt("roleNum", 0);
+	}
+
+	public void clearLoginUser() {
+		prefs.edit().remove("userId").remove("nickname").remove("roleNum").remove("accessToken").commit();
+	}
+
+	/**
 	 * The logged-in user's session with the forum server, or null when nobody is logged in.
 	 */
 	public String getAccessToken() {

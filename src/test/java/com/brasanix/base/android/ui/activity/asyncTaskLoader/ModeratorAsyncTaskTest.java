@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.brasanix.base.android.ui.activity.delegate.TaskExecuteDelegate;
 import com.brasanix.base.forum.android.util.MCResource;
-import com.brasanix.forum.android.db.SharedPreferencesDB;
+import com.brasanix.test.ForumTestHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +37,6 @@ public class ModeratorAsyncTaskTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	private void logIn(long userId, String name, String password) {
-		SharedPreferencesDB.getInstance(activity).saveLoginUser(userId, name, 0, standIn.login(name, password));
-	}
-
 	private void run(long moderator, long userId, long boardId) throws Exception {
 		ModeratorAsyncTask task = new ModeratorAsyncTask(activity, MCResource.getInstance(activity), moderator, userId,
 				boardId + "", 0);
@@ -60,7 +56,7 @@ public class ModeratorAsyncTaskTest {
 
 	@Test
 	public void anAdministratorMakesAUserModeratorAndTakesItBack() throws Exception {
-		logIn(2, "officer", "officer123");
+		ForumTestHelper.logIn(activity, 2, "officer", "officer123");
 
 		run(2, 4, 9409);
 		assertEquals("Moderator added", ShadowToast.getTextOfLatestToast());
@@ -76,7 +72,7 @@ public class ModeratorAsyncTaskTest {
 
 	@Test
 	public void aPlainUserIsRefusedWithTheServersMessage() throws Exception {
-		logIn(3, "sergeant", "sergeant123");
+		ForumTestHelper.logIn(activity, 3, "sergeant", "sergeant123");
 
 		run(2, 4, 9409);
 
@@ -87,7 +83,7 @@ public class ModeratorAsyncTaskTest {
 
 	@Test
 	public void anUnknownBoardIsRefused() throws Exception {
-		logIn(2, "officer", "officer123");
+		ForumTestHelper.logIn(activity, 2, "officer", "officer123");
 
 		run(2, 4, 1);
 

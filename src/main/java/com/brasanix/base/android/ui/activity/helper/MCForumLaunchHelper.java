@@ -1,0 +1,22 @@
+package com.brasanix.base.android.ui.activity.helper;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.brasanix.base.android.ui.activity.UserHomeActivity;
+import com.brasanix.base.android.ui.activity.service.LoginInterceptor;
+
+/**
+ * Opens the forum's screens from the app.
+ */
+public class MCForumLaunchHelper {
+
+	/**
+	 * Opens one's own home, through the login screen when nobody is logged in.
+	 */
+	public static void launchUserHome(Activity activity) {
+		if (LoginInterceptor.doInterceptor(activity, UserHomeActivity.class, null)) {
+			activity.startActivity(new Intent(activity, UserHomeActivity.class));
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.brasanix.forum.android.model;
+
+/**
+ * An announcement, of a board or of the whole forum.
+ */
+public class AnnoModel extends TopicModel {
+
+	private static final long serialVersionUID = 1L;
+
+	private String author;
+
+	private long annoStartDate;
+
+	public String getAuthor() {
+		return author;
+	}
+
+	public void setAuthor(String author) {
+		this.author = author;
+	}
+
+	public long getAnnoStartDate() {
+		return annoStartDate;
+	}
+
+	public void setAnnoStartDate(long annoStartDate) {
+		this.annoStartDate = annoStartDate;
+	}
+}

@@ -1,0 +1,46 @@
+package com.brasanix.forum.android.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A topic of a board, with its content items.
+ */
+public class TopicModel implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String title;
+
+	private List<TopicContentModel> topicContentList = new ArrayList<TopicContentModel>();
+
+	private String errorCode;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public List<TopicContentModel> getTopicContentList() {
+		return topicContentList;
+	}
+
+	public void setTopicContentList(List<TopicContentModel> topicContentList) {
+		this.topicContentList = topicContentList;
+	}
+
+	/**
+	 * Set instead of the content when the server refused the request.
+	 */
+	public String getErrorCode() {
+		return errorCode;
+	}
+
+	public void setErrorCode(String errorCode) {
+		this.errorCode = errorCode;
+	}
+}

@@ -1,0 +1,14 @@
+package com.brasanix.forum.android.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateUtil {
+
+	/**
+	 * e.g. "2026-12-16 21:47".
+	 */
+	public static String getFormatTime(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
+	}
+}

@@ -1,0 +1,70 @@
+package com.brasanix.base.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brasanix.base.android.ui.activity.helper.MCForumHelper;
+import com.brasanix.base.android.ui.activity.helper.MCForumLaunchHelper;
+import com.brasanix.base.forum.android.util.MCResource;
+import com.brasanix.test.ForumTestHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserHomeActivityTest {
+
+	private UserHomeActivity open(Intent intent) throws Exception {
+		final UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
+		ForumTestHelper.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(home, "mc_forum_nickname_text").length() > 0;
+			}
+		});
+		return home;
+	}
+
+	private static String text(Activity activity, String id) {
+		return ((TextView) activity.findViewById(MCResource.getInstance(activity).getViewId(id))).getText().toString();
+	}
+
+	private static View view(Activity activity, String id) {
+		return activity.findViewById(MCResource.getInstance(activity).getViewId(id));
+	}
+
+	@Test
+	public void oneOwnHomeAndAnotherUsersHomeShowNicknameRoleAndLevel() throws Exception {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		// nobody logged in: one's own home goes through the login screen
+		MCForumLaunchHelper.launchUserHome(caller);
+		assertEquals(UserLoginActivity.class.getName(),
+				shadowOf(caller).getNextStartedActivity().getComponent().getClassName());
+
+		ForumTestHelper.logIn(caller, 2, "officer", "officer123");
+		MCForumLaunchHelper.launchUserHome(caller);
+		UserHomeActivity mine = open(shadowOf(caller).getNextStartedActivity());
+		assertEquals("Officer", text(mine, "mc_forum_nickname_text"));
+		assertEquals("Administrator", text(mine, "mc_forum_role_text"));
+		// level 27: a sun, two moons and three stars
+		assertEquals(6, ((LinearLayout) view(mine, "mc_forum_level_box")).getChildCount());
+		assertEquals(View.VISIBLE, view(mine, "mc_forum_logout_btn").getVisibility());
+
+		MCForumHelper.gotoUserInfo(mine, MCResource.getInstance(mine), 1);
+		UserHomeActivity other = open(shadowOf(mine).getNextStartedActivity());
+		assertEquals("Commander", text(other, "mc_forum_nickname_text"));
+		assertEquals("Super administrator", text(other, "mc_forum_role_text"));
+		// level 70: a crown
+		assertEquals(1, ((LinearLayout) view(other, "mc_forum_level_box")).getChildCount());
+		assertEquals(View.GONE, view(other, "mc_forum_logout_btn").getVisibility());
+	}
+}
