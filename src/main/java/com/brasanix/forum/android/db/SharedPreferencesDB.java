@@ -40,6 +40,10 @@ public class SharedPreferencesDB {
 		return prefs.getString("jwd", null);
 	}
 
+	public void saveJWD(String jwd) {
+		prefs.edit().putString("jwd", jwd).commit();
+	}
+
 	/**
 	 * The last location's address, or null before the first fix.
 	 */
@@ -72,5 +76,20 @@ public class SharedPreferencesDB {
 	 */
 	public String getAccessToken() {
 		return prefs.getString("accessToken", null);
+	}
+
+	/**
+	 * Whether pictures are shown; on unless set off.
+	 */
+	public boolean getPicModeFlag() {
+		return prefs.getBoolean("picModeFlag", true);
+	}
+
+	public void saveTopicDraftAudioTime(String key, int duration) {
+		prefs.edit().putInt("draftAudioTime_" + key, duration).commit();
+	}
+
+	public int getTopicDraftAudioTime(String key) {
+		return prefs.getInt("draftAudioTime_" + key, 0);
 	}
 }

@@ -18,6 +18,8 @@ public class TopicContentModel implements Serializable {
 
 	private SoundModel soundModel;
 
+	private PollTopicModel pollTopicModel;
+
 	public int getType() {
 		return type;
 	}
@@ -48,5 +50,13 @@ public class TopicContentModel implements Serializable {
 
 	public void setSoundModel(SoundModel soundModel) {
 		this.soundModel = soundModel;
+	}
+
+	public PollTopicModel getPollTopicModel() {
+		return pollTopicModel;
+	}
+
+	public void setPollTopicModel(PollTopicModel pollTopicModel) {
+		this.pollTopicModel = pollTopicModel;
 	}
 }

@@ -11,6 +11,16 @@ public class TopicModel implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private long topicId;
+
+	private long boardId;
+
+	private long userId;
+
+	private String userNickName;
+
+	private long createDate;
+
 	private String title;
 
 	private List<TopicContentModel> topicContentList = new ArrayList<TopicContentModel>();
@@ -42,5 +52,45 @@ public class TopicModel implements Serializable {
 
 	public void setErrorCode(String errorCode) {
 		this.errorCode = errorCode;
+	}
+
+	public long getTopicId() {
+		return topicId;
+	}
+
+	public void setTopicId(long topicId) {
+		this.topicId = topicId;
+	}
+
+	public long getBoardId() {
+		return boardId;
+	}
+
+	public void setBoardId(long boardId) {
+		this.boardId = boardId;
+	}
+
+	public long getUserId() {
+		return userId;
+	}
+
+	public void setUserId(long userId) {
+		this.userId = userId;
+	}
+
+	public String getUserNickName() {
+		return userNickName;
+	}
+
+	public void setUserNickName(String userNickName) {
+		this.userNickName = userNickName;
+	}
+
+	public long getCreateDate() {
+		return createDate;
+	}
+
+	public void setCreateDate(long createDate) {
+		this.createDate = createDate;
 	}
 }

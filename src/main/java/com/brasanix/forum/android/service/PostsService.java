@@ -1,6 +1,10 @@
 package com.brasanix.forum.android.service;
 
 import com.brasanix.forum.android.model.AnnoModel;
+import com.brasanix.forum.android.model.TopicModel;
+import com.brasanix.forum.android.model.UserInfoModel;
+
+import java.util.List;
 
 public interface PostsService {
 
@@ -9,4 +13,41 @@ public interface PostsService {
 	 * model holds only the error code.
 	 */
 	public AnnoModel getAnnoDetail(long boardId, long announceId);
+
+	/**
+	 * Uploads a picture: its reference on the server, or "#" and the error code.
+	 */
+	public Object uploadImage(String path);
+
+	/**
+	 * Uploads a voice clip: its reference on the server, or "#" and the error code.
+	 */
+	public String uploadAudio(String path);
+
+	/**
+	 * The content to publish: the text split at splitChar into segments, a segment starting with
+	 * tagChar being an uploaded picture's reference, then the voice clip, if any, and the mentions.
+	 */
+	public String createPublishTopicJson(String content, String splitChar, String tagChar,
+			List<UserInfoModel> mentionedFriends, String audioPath, int audioDuration);
+
+	/**
+	 * The content of a repost: the comment as createPublishTopicJson makes it, then the reposted
+	 * topic's author, title and content.
+	 */
+	public String createRepostTopicJson(TopicModel topicModel, String boardName, long time, long boardId,
+			String content, String splitChar, String tagChar, List<UserInfoModel> mentionedFriends, String audioPath,
+			int audioDuration);
+
+	/**
+	 * Null on success, else the error code.
+	 */
+	public String publishTopic(long boardId, String title, String content);
+
+	/**
+	 * Publishes an announcement of the board (0: the whole forum) from fromDate to toDate
+	 * (yyyy-MM-dd). Null on success, else the error code.
+	 */
+	public String publishAnnounce(int boardId, int isReply, String title, String content, String fromDate,
+			String toDate);
 }

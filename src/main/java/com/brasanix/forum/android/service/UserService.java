@@ -2,6 +2,8 @@ package com.brasanix.forum.android.service;
 
 import com.brasanix.forum.android.model.UserInfoModel;
 
+import java.util.List;
+
 public interface UserService {
 
 	/**
@@ -28,4 +30,15 @@ public interface UserService {
 	 * A user as the server gives them, or null when it can't.
 	 */
 	public UserInfoModel getUserInfo(long userId);
+
+	/**
+	 * Uploads the picture as the logged-in user's icon: its reference on the server, or "#" and
+	 * the error code.
+	 */
+	public Object uploadIcon(String path);
+
+	/**
+	 * The users the logged-in user can mention, or null when they can't be had.
+	 */
+	public List<UserInfoModel> getMentionFriendList();
 }

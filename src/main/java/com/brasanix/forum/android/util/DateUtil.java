@@ -11,4 +11,11 @@ public class DateUtil {
 	public static String getFormatTime(long time) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
 	}
+
+	/**
+	 * e.g. "2026-12-16".
+	 */
+	public static String getFormatTimeByYear(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+	}
 }

@@ -17,6 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.brasanix.test.ForumTestHelper;
+
 import standin.ForumStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +26,7 @@ public class BaseRestfulApiRequesterTest {
 
 	@Test
 	public void postsTheCallersAndTheDevicesFieldsAndReturnsTheAnswer() throws Exception {
-		ForumStandIn standIn = ForumStandIn.startShared();
+		ForumStandIn standIn = ForumTestHelper.freshStandIn();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		String url = activity.getString(activity.getResources().getIdentifier("mc_ad_request_url", "string",
 				activity.getPackageName())) + BaseRestfulApiRequester.REQUEST_DOMAIN_URL + "ads";

@@ -19,9 +19,9 @@ import java.util.List;
 
 /**
  * A user's home: nickname, icon, role and level. Without the extra userId it is the logged-in
- * user's own home, which offers logging out.
+ * user's own home, which offers logging out and changing one's icon.
  */
-public class UserHomeActivity extends BaseActivity {
+public class UserHomeActivity extends BasePhotoPreviewActivity {
 
 	private long userId;
 
@@ -43,8 +43,11 @@ public class UserHomeActivity extends BaseActivity {
 
 	private Button logoutBtn;
 
+	private View myBox;
+
 	@Override
 	protected void initData() {
+		super.initData();
 		userService = new UserServiceImpl(this);
 		userId = getIntent().getLongExtra("userId", 0);
 		if (userId == 0) {
@@ -56,19 +59,35 @@ public class UserHomeActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		setContentView(resource.getLayoutId("mc_forum_user_home_fragment_activity"));
+		super.initViews();
 		backBtn = (Button) findViewById(resource.getViewId("mc_forum_back_btn"));
 		iconImg = (ImageView) findViewById(resource.getViewId("mc_forum_user_icon_img"));
 		nicknameText = (TextView) findViewById(resource.getViewId("mc_forum_nickname_text"));
 		roleText = (TextView) findViewById(resource.getViewId("mc_forum_role_text"));
 		levelBox = (LinearLayout) findViewById(resource.getViewId("mc_forum_level_box"));
 		logoutBtn = (Button) findViewById(resource.getViewId("mc_forum_logout_btn"));
+		myBox = findViewById(resource.getViewId("mc_forum_user_home_my_box"));
 		logoutBtn.setVisibility(isMyHome ? View.VISIBLE : View.GONE);
+		myBox.setVisibility(isMyHome ? View.VISIBLE : View.GONE);
 		iconImg.setImageResource(resource.getDrawableId("mc_forum_head"));
 		new UserInfoAsyncTask().execute();
 	}
 
 	@Override
 	protected void initWidgetActions() {
+		super.initWidgetActions();
+		findViewById(resource.getViewId("mc_forum_user_take_photo_btn")).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				uploadType = UPLOAD_ICON;
+				cameraPhotoListener();
+			}
+		});
+		findViewById(resource.getViewId("mc_forum_user_local_photo_btn")).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				uploadType = UPLOAD_ICON;
+				localPhotoListener();
+			}
+		});
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				back();
@@ -140,6 +159,29 @@ public class UserHomeActivity extends BaseActivity {
 		protected void onPostExecute(Void result) {
 			finish();
 		}
+	}
+
+	@Override
+	protected boolean exitCheckChanged() {
+		return false;
+	}
+
+	@Override
+	protected void exitSaveEvent() {
+		finish();
+	}
+
+	@Override
+	protected void exitNoSaveEvent() {
+		finish();
+	}
+
+	/**
+	 * The new icon is uploaded: it shows at once.
+	 */
+	@Override
+	protected void updateUIAfterUpload() {
+		iconImg.setImageBitmap(bitmap);
 	}
 
 	@Override

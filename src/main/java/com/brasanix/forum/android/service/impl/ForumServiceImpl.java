@@ -3,6 +3,7 @@ package com.brasanix.forum.android.service.impl;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.util.Base64;
 
 import com.brasanix.ad.android.api.util.HttpClientUtil;
 import com.brasanix.base.forum.android.util.MCResource;
@@ -11,6 +12,11 @@ import com.brasanix.forum.android.db.SharedPreferencesDB;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -64,6 +70,38 @@ public class ForumServiceImpl {
 		} catch (JSONException e) {
 		}
 		return answer;
+	}
+
+	/**
+	 * Uploads the file at filePath to path: the reference that the server gives it, or "#" and
+	 * the error code.
+	 */
+	public static String uploadFile(Context context, String path, String filePath) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		try {
+			params.put("name", new File(filePath).getName());
+			params.put("data", Base64.encodeToString(readFile(filePath), Base64.NO_WRAP));
+		} catch (IOException e) {
+			return "#uplode_imgae_fail";
+		}
+		JSONObject answer = doPostRequest(context, path, params);
+		String errorCode = getErrorCode(answer);
+		return errorCode == null ? answer.optString("name") : "#" + errorCode;
+	}
+
+	private static byte[] readFile(String filePath) throws IOException {
+		InputStream in = new FileInputStream(filePath);
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] b = new byte[8192];
+			int n;
+			while ((n = in.read(b)) > 0) {
+				out.write(b, 0, n);
+			}
+			return out.toByteArray();
+		} finally {
+			in.close();
+		}
 	}
 
 	/**

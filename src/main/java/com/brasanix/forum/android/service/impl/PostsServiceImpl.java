@@ -2,12 +2,16 @@ package com.brasanix.forum.android.service.impl;
 
 import android.content.Context;
 
+import com.brasanix.forum.android.db.SharedPreferencesDB;
 import com.brasanix.forum.android.model.AnnoModel;
 import com.brasanix.forum.android.model.SoundModel;
 import com.brasanix.forum.android.model.TopicContentModel;
+import com.brasanix.forum.android.model.TopicModel;
+import com.brasanix.forum.android.model.UserInfoModel;
 import com.brasanix.forum.android.service.PostsService;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -39,6 +43,103 @@ public class PostsServiceImpl implements PostsService {
 		anno.setAnnoStartDate(json.optLong("startDate"));
 		anno.setTopicContentList(parseContentList(json.optJSONArray("content")));
 		return anno;
+	}
+
+	public Object uploadImage(String path) {
+		return ForumServiceImpl.uploadFile(context, "upload/image", path);
+	}
+
+	public String uploadAudio(String path) {
+		return ForumServiceImpl.uploadFile(context, "upload/audio", path);
+	}
+
+	public String createPublishTopicJson(String content, String splitChar, String tagChar,
+			List<UserInfoModel> mentionedFriends, String audioPath, int audioDuration) {
+		return createContentJson(content, splitChar, tagChar, mentionedFriends, audioPath, audioDuration).toString();
+	}
+
+	public String createRepostTopicJson(TopicModel topicModel, String boardName, long time, long boardId,
+			String content, String splitChar, String tagChar, List<UserInfoModel> mentionedFriends, String audioPath,
+			int audioDuration) {
+		JSONObject json = createContentJson(content, splitChar, tagChar, mentionedFriends, audioPath, audioDuration);
+		try {
+			JSONArray items = json.getJSONArray("content");
+			items.put(contentItem(0, "//@" + topicModel.getUserNickName() + ": " + topicModel.getTitle()));
+			for (TopicContentModel item : topicModel.getTopicContentList()) {
+				JSONObject reposted = contentItem(item.getType(), item.getInfor());
+				if (item.getSoundModel() != null) {
+					reposted.put("time", item.getSoundModel().getSoundTime());
+				}
+				items.put(reposted);
+			}
+			JSONObject repost = new JSONObject();
+			repost.put("topicId", topicModel.getTopicId());
+			repost.put("boardName", boardName);
+			repost.put("boardId", boardId);
+			repost.put("time", time);
+			json.put("repost", repost);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		return json.toString();
+	}
+
+	public String publishTopic(long boardId, String title, String content) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("boardId", boardId + "");
+		params.put("title", title);
+		params.put("content", content);
+		String jwd = SharedPreferencesDB.getInstance(context).getJWD();
+		if (jwd != null) {
+			params.put("jwd", jwd);
+		}
+		return ForumServiceImpl.getErrorCode(ForumServiceImpl.doPostRequest(context, "topic/publish", params));
+	}
+
+	public String publishAnnounce(int boardId, int isReply, String title, String content, String fromDate,
+			String toDate) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("boardId", boardId + "");
+		params.put("isReply", isReply + "");
+		params.put("title", title);
+		params.put("content", content);
+		params.put("fromDate", fromDate);
+		params.put("toDate", toDate);
+		return ForumServiceImpl.getErrorCode(ForumServiceImpl.doPostRequest(context, "anno/publish", params));
+	}
+
+	private static JSONObject createContentJson(String content, String splitChar, String tagChar,
+			List<UserInfoModel> mentionedFriends, String audioPath, int audioDuration) {
+		try {
+			JSONArray items = new JSONArray();
+			for (String segment : content.split(splitChar)) {
+				if (segment.startsWith(tagChar)) {
+					items.put(contentItem(1, segment.substring(tagChar.length())));
+				} else if (segment.length() > 0) {
+					items.put(contentItem(0, segment));
+				}
+			}
+			if (audioPath != null) {
+				items.put(contentItem(5, audioPath).put("time", audioDuration));
+			}
+			JSONArray mentions = new JSONArray();
+			for (UserInfoModel user : mentionedFriends) {
+				mentions.put(user.getUserId());
+			}
+			JSONObject json = new JSONObject();
+			json.put("content", items);
+			json.put("mentions", mentions);
+			return json;
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static JSONObject contentItem(int type, String infor) throws JSONException {
+		JSONObject item = new JSONObject();
+		item.put("type", type);
+		item.put("infor", infor);
+		return item;
 	}
 
 	/**

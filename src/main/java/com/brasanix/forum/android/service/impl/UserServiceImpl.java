@@ -6,9 +6,12 @@ import com.brasanix.forum.android.db.SharedPreferencesDB;
 import com.brasanix.forum.android.model.UserInfoModel;
 import com.brasanix.forum.android.service.UserService;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class UserServiceImpl implements UserService {
 
@@ -53,6 +56,23 @@ public class UserServiceImpl implements UserService {
 			return null;
 		}
 		return parseUser(answer.optJSONObject("user"));
+	}
+
+	public Object uploadIcon(String path) {
+		return ForumServiceImpl.uploadFile(context, "upload/icon", path);
+	}
+
+	public List<UserInfoModel> getMentionFriendList() {
+		JSONObject answer = ForumServiceImpl.doPostRequest(context, "user/mention_list", new HashMap<String, String>());
+		if (ForumServiceImpl.getErrorCode(answer) != null) {
+			return null;
+		}
+		List<UserInfoModel> users = new ArrayList<UserInfoModel>();
+		JSONArray list = answer.optJSONArray("list");
+		for (int i = 0; list != null && i < list.length(); i++) {
+			users.add(parseUser(list.optJSONObject(i)));
+		}
+		return users;
 	}
 
 	static UserInfoModel parseUser(JSONObject json) {

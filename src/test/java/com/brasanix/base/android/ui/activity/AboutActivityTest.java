@@ -18,14 +18,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import standin.ForumStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
 	@Test
 	public void theSeededDetailsShowWithTheirLabels() throws Exception {
-		ForumStandIn.startShared();
+		ForumTestHelper.freshStandIn();
 		final AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		final MCResource resource = MCResource.getInstance(about);
 		final TextView desc = (TextView) about.findViewById(resource.getViewId("mc_forum_desc_text"));

@@ -22,13 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import standin.ForumStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnnounceActivityTest {
 
 	private AnnounceActivity open(long boardId, long announceId) throws Exception {
-		ForumStandIn.startShared();
+		ForumTestHelper.freshStandIn();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnnounceActivity.class);
 		intent.putExtra("boardId", boardId);
 		intent.putExtra("announceId", announceId);

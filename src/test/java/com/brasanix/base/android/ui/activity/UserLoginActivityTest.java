@@ -45,7 +45,7 @@ public class UserLoginActivityTest {
 
 	@Test
 	public void aUserLogsInLandsOnTheAskingPageAndLogsOut() throws Exception {
-		ForumStandIn standIn = ForumStandIn.startShared();
+		ForumStandIn standIn = ForumTestHelper.freshStandIn();
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		HashMap<String, Serializable> params = new HashMap<String, Serializable>();
 		params.put("boardId", 9409L);

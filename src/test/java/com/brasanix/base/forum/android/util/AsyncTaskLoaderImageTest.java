@@ -19,7 +19,8 @@ import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import standin.ForumStandIn;
+import com.brasanix.test.ForumTestHelper;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class AsyncTaskLoaderImageTest {
@@ -39,7 +40,7 @@ public class AsyncTaskLoaderImageTest {
 
 	@Test
 	public void loadsAnImageFromTheServerIntoDiskAndMemory() throws Exception {
-		ForumStandIn.startShared();
+		ForumTestHelper.freshStandIn();
 		AsyncTaskLoaderImage loader = AsyncTaskLoaderImage.getInstance(RuntimeEnvironment.getApplication(), "loaderTest");
 		String url = AsyncTaskLoaderImage.formatUrl("http://127.0.0.1:18470/img/xgsize/share.png", "100x100");
 		assertEquals("http://127.0.0.1:18470/img/100x100/share.png", url);
@@ -59,7 +60,7 @@ public class AsyncTaskLoaderImageTest {
 
 	@Test
 	public void aMissingImageCallsBackWithNothing() throws Exception {
-		ForumStandIn.startShared();
+		ForumTestHelper.freshStandIn();
 		AsyncTaskLoaderImage loader = AsyncTaskLoaderImage.getInstance(RuntimeEnvironment.getApplication(), "missingImageTest");
 		assertNull(load(loader, "http://127.0.0.1:18470/img/10x10/none.png"));
 		assertEquals("", AsyncTaskLoaderImage.formatUrl(null, "100x100"));

@@ -33,7 +33,7 @@ public class ModeratorAsyncTaskTest {
 
 	@Before
 	public void setUp() throws Exception {
-		standIn = ForumStandIn.startShared();
+		standIn = ForumTestHelper.freshStandIn();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 

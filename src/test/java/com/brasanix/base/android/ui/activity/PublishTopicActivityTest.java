@@ -1,0 +1,166 @@
+package com.brasanix.base.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.brasanix.base.forum.android.util.MCResource;
+import com.brasanix.forum.android.db.TopicDraftDBUtil;
+import com.brasanix.test.ForumTestHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import standin.ForumStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishTopicActivityTest {
+
+	private ForumStandIn standIn;
+
+	@Before
+	public void setUp() throws Exception {
+		standIn = ForumTestHelper.freshStandIn();
+		ForumTestHelper.logIn(RuntimeEnvironment.getApplication(), 3, "sergeant", "sergeant123");
+	}
+
+	private static View view(PublishTopicActivity a, String id) {
+		return a.findViewById(MCResource.getInstance(a).getViewId(id));
+	}
+
+	private static EditText edit(PublishTopicActivity a, String id) {
+		return (EditText) view(a, id);
+	}
+
+	private PublishTopicActivity open() {
+		return Robolectric.buildActivity(PublishTopicActivity.class).setup().get();
+	}
+
+	/** Takes a photo and confirms its upload: it shows in the content. */
+	private void addPicture(final PublishTopicActivity a) throws Exception {
+		ForumTestHelper.takePhoto(a, view(a, "mc_forum_take_photo_btn"));
+		assertEquals(View.VISIBLE, view(a, "mc_forum_user_preview_box").getVisibility());
+		view(a, "mc_forum_sure_btn").performClick();
+		ForumTestHelper.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return edit(a, "mc_forum_content_edit").getText().toString().contains("\u00e1");
+			}
+		});
+	}
+
+	private void chooseBoard(final PublishTopicActivity a, int position) throws Exception {
+		view(a, "mc_forum_select_board_image").performClick();
+		ForumTestHelper.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return view(a, "mc_forum_publish_select_view").getVisibility() == View.VISIBLE;
+			}
+		});
+		shadowOf((ListView) view(a, "mc_forum_board_list_view")).performItemClick(position);
+	}
+
+	private static void answer(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private void publishRefused(PublishTopicActivity a, String message) {
+		ShadowToast.reset();
+		view(a, "mc_forum_publish_btn").performClick();
+		assertEquals(message, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aTopicWithTextPictureAndMentionIsPublishedToTheChosenBoard() throws Exception {
+		final PublishTopicActivity a = open();
+		edit(a, "mc_forum_title_edit").setText("Panther or Tiger?");
+		edit(a, "mc_forum_content_edit").setText("Which was better? ");
+		publishRefused(a, "Please choose a board.");
+		chooseBoard(a, 2);
+		assertEquals("Tanks", ((android.widget.Button) view(a, "mc_forum_select_board_image")).getText().toString());
+
+		edit(a, "mc_forum_title_edit").setText(" ");
+		publishRefused(a, "Please enter a title.");
+		edit(a, "mc_forum_title_edit").setText("Panther or Tiger? A long question");
+		publishRefused(a, "The title is too long (at most 25 characters).");
+		edit(a, "mc_forum_title_edit").setText("Panther or Tiger?");
+		edit(a, "mc_forum_content_edit").setText("");
+		publishRefused(a, "Please enter the content.");
+
+		edit(a, "mc_forum_content_edit").setText("Which was better? ");
+		edit(a, "mc_forum_content_edit").setSelection(edit(a, "mc_forum_content_edit").length());
+		addPicture(a);
+		view(a, "mc_forum_mention_friends_view").performClick();
+		ForumTestHelper.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		// the users other than oneself, in the seed's order: Commander, Officer, Private
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+
+		int before = standIn.topics.size();
+		view(a, "mc_forum_publish_btn").performClick();
+		ForumTestHelper.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+		assertEquals(before + 1, standIn.topics.size());
+		ForumStandIn.Topic topic = standIn.topics.get((long) standIn.topics.size());
+		assertEquals(9409, topic.boardId);
+		assertEquals(3, topic.userId);
+		assertEquals("Panther or Tiger?", topic.title);
+		assertEquals(java.util.Arrays.asList(2L), topic.mentions);
+		Map<String, Object> text = topic.content.get(0);
+		assertEquals("Which was better? ", text.get("infor"));
+		Map<String, Object> picture = topic.content.get(1);
+		assertEquals(1L, picture.get("type"));
+		assertTrue(standIn.uploads.containsKey(picture.get("infor")));
+		assertTrue(topic.content.get(2).get("infor").toString().contains("@Officer"));
+	}
+
+	@Test
+	public void aHalfWrittenTopicIsKeptAsADraft() throws Exception {
+		PublishTopicActivity a = open();
+		edit(a, "mc_forum_title_edit").setText("Draft title");
+		edit(a, "mc_forum_content_edit").setText("First words");
+		edit(a, "mc_forum_content_edit").setSelection(11);
+		addPicture(a);
+		String content = edit(a, "mc_forum_content_edit").getText().toString();
+
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(a.isFinishing());
+
+		PublishTopicActivity again = open();
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(offer.isShowing());
+		answer(offer, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Draft title", edit(again, "mc_forum_title_edit").getText().toString());
+		assertEquals(content, edit(again, "mc_forum_content_edit").getText().toString());
+		// the picture is back in the content, drawn from the saved file
+		assertEquals(1, edit(again, "mc_forum_content_edit").getText()
+				.getSpans(0, content.length(), android.text.style.ImageSpan.class).length);
+
+		open();
+		answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		assertNull(TopicDraftDBUtil.getInstance(RuntimeEnvironment.getApplication()).getTopicDraft(1));
+	}
+}
