@@ -21,11 +21,20 @@ public class TopicModel implements Serializable {
 
 	private long createDate;
 
+	private int type;
+
+	private int totalNum;
+
+	private int page;
+
 	private String title;
 
 	private List<TopicContentModel> topicContentList = new ArrayList<TopicContentModel>();
 
 	private String errorCode;
+
+	/** The replies of the page that was asked for. */
+	private List<ReplyModel> replyList = new ArrayList<ReplyModel>();
 
 	public String getTitle() {
 		return title;
@@ -92,5 +101,37 @@ public class TopicModel implements Serializable {
 
 	public void setCreateDate(long createDate) {
 		this.createDate = createDate;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public int getTotalNum() {
+		return totalNum;
+	}
+
+	public void setTotalNum(int totalNum) {
+		this.totalNum = totalNum;
+	}
+
+	public int getPage() {
+		return page;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	public List<ReplyModel> getReplyList() {
+		return replyList;
+	}
+
+	public void setReplyList(List<ReplyModel> replyList) {
+		this.replyList = replyList;
 	}
 }

@@ -50,4 +50,16 @@ public interface PostsService {
 	 */
 	public String publishAnnounce(int boardId, int isReply, String title, String content, String fromDate,
 			String toDate);
+
+	/**
+	 * A topic with one page of its replies (a page past the last gives the last). When the server
+	 * refuses, the model holds only the error code.
+	 */
+	public TopicModel getTopicDetail(long boardId, long topicId, int page, int pageSize);
+
+	/**
+	 * Replies to the topic (toReplyId -1), or to a reply, quoting it when isQuote. Null on success,
+	 * else the error code.
+	 */
+	public String replyTopic(long boardId, long topicId, String content, long toReplyId, boolean isQuote);
 }

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.brasanix.forum.android.db.SharedPreferencesDB;
 import com.brasanix.forum.android.model.AnnoModel;
+import com.brasanix.forum.android.model.PollItemModel;
+import com.brasanix.forum.android.model.PollTopicModel;
+import com.brasanix.forum.android.model.ReplyModel;
 import com.brasanix.forum.android.model.SoundModel;
 import com.brasanix.forum.android.model.TopicContentModel;
 import com.brasanix.forum.android.model.TopicModel;
@@ -140,6 +143,70 @@ public class PostsServiceImpl implements PostsService {
 		item.put("type", type);
 		item.put("infor", infor);
 		return item;
+	}
+
+	public TopicModel getTopicDetail(long boardId, long topicId, int page, int pageSize) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("boardId", boardId + "");
+		params.put("topicId", topicId + "");
+		params.put("page", page + "");
+		params.put("pageSize", pageSize + "");
+		JSONObject answer = ForumServiceImpl.doPostRequest(context, "topic/detail", params);
+		TopicModel topic = new TopicModel();
+		String errorCode = ForumServiceImpl.getErrorCode(answer);
+		if (errorCode != null) {
+			topic.setErrorCode(errorCode);
+			return topic;
+		}
+		JSONObject json = answer.optJSONObject("topic");
+		topic.setTopicId(json.optLong("topicId"));
+		topic.setBoardId(json.optLong("boardId"));
+		topic.setUserId(json.optLong("userId"));
+		topic.setUserNickName(json.optString("userNickName"));
+		topic.setTitle(json.optString("title"));
+		topic.setCreateDate(json.optLong("createDate"));
+		topic.setType(json.optInt("type"));
+		topic.setTopicContentList(parseContentList(json.optJSONArray("content")));
+		JSONArray poll = json.optJSONArray("poll");
+		if (poll != null && !topic.getTopicContentList().isEmpty()) {
+			PollTopicModel pollTopic = new PollTopicModel();
+			for (int i = 0; i < poll.length(); i++) {
+				JSONObject item = poll.optJSONObject(i);
+				PollItemModel pollItem = new PollItemModel();
+				pollItem.setPollItemId(item.optInt("pollItemId"));
+				pollItem.setPollName(item.optString("pollName"));
+				pollItem.setRatio(item.optDouble("ratio"));
+				pollItem.setPercent(item.optString("percent"));
+				pollTopic.getPooList().add(pollItem);
+			}
+			topic.getTopicContentList().get(0).setPollTopicModel(pollTopic);
+		}
+		topic.setTotalNum(answer.optInt("totalNum"));
+		topic.setPage(answer.optInt("page"));
+		JSONArray list = answer.optJSONArray("list");
+		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject item = list.optJSONObject(i);
+			ReplyModel reply = new ReplyModel();
+			reply.setReplyPostsId(item.optLong("replyPostsId"));
+			reply.setReplyUserId(item.optLong("replyUserId"));
+			reply.setUserNickName(item.optString("userNickName"));
+			reply.setPostsDate(item.optLong("postsDate"));
+			reply.setPosition(item.optInt("position"));
+			reply.setQuoteContent(item.optString("quoteContent"));
+			reply.setReplyContentList(parseContentList(item.optJSONArray("content")));
+			topic.getReplyList().add(reply);
+		}
+		return topic;
+	}
+
+	public String replyTopic(long boardId, long topicId, String content, long toReplyId, boolean isQuote) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("boardId", boardId + "");
+		params.put("topicId", topicId + "");
+		params.put("content", content);
+		params.put("toReplyId", toReplyId + "");
+		params.put("isQuote", isQuote + "");
+		return ForumServiceImpl.getErrorCode(ForumServiceImpl.doPostRequest(context, "topic/reply", params));
 	}
 
 	/**
