@@ -92,4 +92,26 @@ public class SharedPreferencesDB {
 	public int getTopicDraftAudioTime(String key) {
 		return prefs.getInt("draftAudioTime_" + key, 0);
 	}
+
+	/**
+	 * When the list named key last loaded, 0 before the first load.
+	 */
+	public long getListLastUpdateDate(String key) {
+		return prefs.getLong("listLastUpdate_" + key, 0);
+	}
+
+	public void saveListLastUpdateDate(String key, long time) {
+		prefs.edit().putLong("listLastUpdate_" + key, time).commit();
+	}
+
+	/**
+	 * The forum's boards as the server last gave them, or null.
+	 */
+	public String getForumInfo() {
+		return prefs.getString("forumInfo", null);
+	}
+
+	public void saveForumInfo(String forumInfo) {
+		prefs.edit().putString("forumInfo", forumInfo).commit();
+	}
 }

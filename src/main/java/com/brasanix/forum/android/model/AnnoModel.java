@@ -7,6 +7,8 @@ public class AnnoModel extends TopicModel {
 
 	private static final long serialVersionUID = 1L;
 
+	private long annoId;
+
 	private String author;
 
 	private long annoStartDate;
@@ -25,5 +27,13 @@ public class AnnoModel extends TopicModel {
 
 	public void setAnnoStartDate(long annoStartDate) {
 		this.annoStartDate = annoStartDate;
+	}
+
+	public long getAnnoId() {
+		return annoId;
+	}
+
+	public void setAnnoId(long annoId) {
+		this.annoId = annoId;
 	}
 }

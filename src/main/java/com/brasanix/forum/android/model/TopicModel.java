@@ -27,6 +27,32 @@ public class TopicModel implements Serializable {
 
 	private int page;
 
+	private String boardName;
+
+	private long lastReplyDate;
+
+	private int hitCount;
+
+	private int replieCount;
+
+	private int top;
+
+	private int hot;
+
+	private int essence;
+
+	private int status;
+
+	private String baseUrl;
+
+	private String picPath;
+
+	private int uploadType;
+
+	private String location;
+
+	private int distance = -1;
+
 	private String title;
 
 	private List<TopicContentModel> topicContentList = new ArrayList<TopicContentModel>();
@@ -133,5 +159,109 @@ public class TopicModel implements Serializable {
 
 	public void setReplyList(List<ReplyModel> replyList) {
 		this.replyList = replyList;
+	}
+
+	public String getBoardName() {
+		return boardName;
+	}
+
+	public void setBoardName(String boardName) {
+		this.boardName = boardName;
+	}
+
+	public long getLastReplyDate() {
+		return lastReplyDate;
+	}
+
+	public void setLastReplyDate(long lastReplyDate) {
+		this.lastReplyDate = lastReplyDate;
+	}
+
+	public int getHitCount() {
+		return hitCount;
+	}
+
+	public void setHitCount(int hitCount) {
+		this.hitCount = hitCount;
+	}
+
+	public int getReplieCount() {
+		return replieCount;
+	}
+
+	public void setReplieCount(int replieCount) {
+		this.replieCount = replieCount;
+	}
+
+	public int getTop() {
+		return top;
+	}
+
+	public void setTop(int top) {
+		this.top = top;
+	}
+
+	public int getHot() {
+		return hot;
+	}
+
+	public void setHot(int hot) {
+		this.hot = hot;
+	}
+
+	public int getEssence() {
+		return essence;
+	}
+
+	public void setEssence(int essence) {
+		this.essence = essence;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public String getBaseUrl() {
+		return baseUrl;
+	}
+
+	public void setBaseUrl(String baseUrl) {
+		this.baseUrl = baseUrl;
+	}
+
+	public String getPicPath() {
+		return picPath;
+	}
+
+	public void setPicPath(String picPath) {
+		this.picPath = picPath;
+	}
+
+	public int getUploadType() {
+		return uploadType;
+	}
+
+	public void setUploadType(int uploadType) {
+		this.uploadType = uploadType;
+	}
+
+	public String getLocation() {
+		return location;
+	}
+
+	public void setLocation(String location) {
+		this.location = location;
+	}
+
+	public int getDistance() {
+		return distance;
+	}
+
+	public void setDistance(int distance) {
+		this.distance = distance;
 	}
 }

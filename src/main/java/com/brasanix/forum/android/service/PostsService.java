@@ -1,6 +1,8 @@
 package com.brasanix.forum.android.service;
 
 import com.brasanix.forum.android.model.AnnoModel;
+import com.brasanix.forum.android.model.FeedsModel;
+import com.brasanix.forum.android.model.TopicListModel;
 import com.brasanix.forum.android.model.TopicModel;
 import com.brasanix.forum.android.model.UserInfoModel;
 
@@ -62,4 +64,25 @@ public interface PostsService {
 	 * else the error code.
 	 */
 	public String replyTopic(long boardId, long topicId, String content, long toReplyId, boolean isQuote);
+
+	/**
+	 * A page of a board's topics, latest reply first; the first page also has the board's
+	 * announcements.
+	 */
+	public TopicListModel getTopicList(long boardId, int page, int pageSize);
+
+	/**
+	 * A page of the topics whose title or text holds the keyword.
+	 */
+	public TopicListModel searchTopicList(String keyword, int page, int pageSize);
+
+	/**
+	 * A page of all boards' topics, newest first.
+	 */
+	public TopicListModel getLatestTopicList(int page, int pageSize);
+
+	/**
+	 * A page of the forum's feeds, newest first, or null when they can't be had.
+	 */
+	public List<FeedsModel> getForumFeeds(int page, int pageSize);
 }

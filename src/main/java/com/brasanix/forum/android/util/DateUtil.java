@@ -18,4 +18,11 @@ public class DateUtil {
 	public static String getFormatTimeByYear(long time) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
 	}
+
+	/**
+	 * e.g. "12-16 21:47".
+	 */
+	public static String getFormatShortTime(long time) {
+		return new SimpleDateFormat("MM-dd HH:mm").format(new Date(time));
+	}
 }

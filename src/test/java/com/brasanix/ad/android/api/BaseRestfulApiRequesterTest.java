@@ -31,7 +31,7 @@ public class BaseRestfulApiRequesterTest {
 		String url = activity.getString(activity.getResources().getIdentifier("mc_ad_request_url", "string",
 				activity.getPackageName())) + BaseRestfulApiRequester.REQUEST_DOMAIN_URL + "ads";
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("po", "2");
+		params.put("po", "11");
 
 		JSONObject answer = new JSONObject(BaseRestfulApiRequester.doPostRequest(url, params, activity));
 
@@ -41,7 +41,7 @@ public class BaseRestfulApiRequesterTest {
 		assertEquals("Scale model tanks", list.getJSONObject(0).getString("tx"));
 		List<Map<String, String>> sent = standIn.requestsTo("ad/clientapi/ads");
 		Map<String, String> fields = sent.get(sent.size() - 1);
-		assertEquals("2", fields.get("po"));
+		assertEquals("11", fields.get("po"));
 		assertEquals("com.minevia.military", fields.get("pn"));
 		assertTrue(fields.get("pt").startsWith("ANDR_"));
 		assertTrue(fields.get("ss").matches("\\d+x\\d+"));

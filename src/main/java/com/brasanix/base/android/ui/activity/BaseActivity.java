@@ -10,7 +10,6 @@ import com.brasanix.base.android.ui.activity.view.MCLoadDialog;
 import com.brasanix.base.forum.android.util.AsyncTaskLoaderImage;
 import com.brasanix.base.forum.android.util.MCResource;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,11 +54,7 @@ public abstract class BaseActivity extends Activity {
 		hideProgressDialog();
 		List<String> urls = getRecycledImgUrls();
 		if (urls != null) {
-			ArrayList<String> hashes = new ArrayList<String>();
-			for (String url : urls) {
-				hashes.add(AsyncTaskLoaderImage.getHash(url));
-			}
-			asyncTaskLoaderImage.clearBitmap(hashes);
+			asyncTaskLoaderImage.clearBitmapOfUrls(urls);
 		}
 		super.onDestroy();
 	}

@@ -345,4 +345,15 @@ public class AsyncTaskLoaderImage {
 		
 	}
 
+	/**
+	 * Recycles and forgets the bitmaps loaded from these URLs (as formatUrl gives them).
+	 */
+	public void clearBitmapOfUrls(List<String> urls) {
+		ArrayList<String> hashes = new ArrayList<String>();
+		for (String url : urls) {
+			hashes.add(getHash(url));
+		}
+		clearBitmap(hashes);
+	}
+
 }

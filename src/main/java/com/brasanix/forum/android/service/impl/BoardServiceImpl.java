@@ -2,12 +2,14 @@ package com.brasanix.forum.android.service.impl;
 
 import android.content.Context;
 
+import com.brasanix.forum.android.db.SharedPreferencesDB;
 import com.brasanix.forum.android.model.BoardCategoryModel;
 import com.brasanix.forum.android.model.BoardModel;
 import com.brasanix.forum.android.model.ForumModel;
 import com.brasanix.forum.android.service.BoardService;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -20,8 +22,32 @@ public class BoardServiceImpl implements BoardService {
 		this.context = context;
 	}
 
+	public ForumModel getForumInfo() {
+		String cache = SharedPreferencesDB.getInstance(context).getForumInfo();
+		if (cache == null) {
+			return null;
+		}
+		try {
+			return parseForumInfo(new JSONObject(cache));
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
 	public ForumModel getForumInfoByNet() {
 		JSONObject answer = ForumServiceImpl.doPostRequest(context, "forum/info", new HashMap<String, String>());
+		ForumModel forum = parseForumInfo(answer);
+		if (forum.getErrorCode() == null) {
+			SharedPreferencesDB.getInstance(context).saveForumInfo(answer.toString());
+		}
+		return forum;
+	}
+
+	public boolean updateForumInfo() {
+		return getForumInfoByNet().getErrorCode() == null;
+	}
+
+	private static ForumModel parseForumInfo(JSONObject answer) {
 		ForumModel forum = new ForumModel();
 		forum.setErrorCode(ForumServiceImpl.getErrorCode(answer));
 		JSONArray categories = answer.optJSONArray("list");

@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.brasanix.forum.android.db.SharedPreferencesDB;
 import com.brasanix.forum.android.model.AnnoModel;
+import com.brasanix.forum.android.model.FeedsModel;
 import com.brasanix.forum.android.model.PollItemModel;
 import com.brasanix.forum.android.model.PollTopicModel;
 import com.brasanix.forum.android.model.ReplyModel;
 import com.brasanix.forum.android.model.SoundModel;
+import com.brasanix.forum.android.model.TopicListModel;
 import com.brasanix.forum.android.model.TopicContentModel;
 import com.brasanix.forum.android.model.TopicModel;
 import com.brasanix.forum.android.model.UserInfoModel;
@@ -207,6 +209,102 @@ public class PostsServiceImpl implements PostsService {
 		params.put("toReplyId", toReplyId + "");
 		params.put("isQuote", isQuote + "");
 		return ForumServiceImpl.getErrorCode(ForumServiceImpl.doPostRequest(context, "topic/reply", params));
+	}
+
+	public TopicListModel getTopicList(long boardId, int page, int pageSize) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("boardId", boardId + "");
+		return getTopicList("topic/list", params, page, pageSize);
+	}
+
+	public TopicListModel searchTopicList(String keyword, int page, int pageSize) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("keyword", keyword);
+		return getTopicList("topic/search", params, page, pageSize);
+	}
+
+	public TopicListModel getLatestTopicList(int page, int pageSize) {
+		return getTopicList("topic/latest", new HashMap<String, String>(), page, pageSize);
+	}
+
+	public List<FeedsModel> getForumFeeds(int page, int pageSize) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("page", page + "");
+		params.put("pageSize", pageSize + "");
+		JSONObject answer = ForumServiceImpl.doPostRequest(context, "feeds", params);
+		if (ForumServiceImpl.getErrorCode(answer) != null) {
+			return null;
+		}
+		List<FeedsModel> feeds = new ArrayList<FeedsModel>();
+		JSONArray list = answer.optJSONArray("list");
+		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject json = list.optJSONObject(i);
+			FeedsModel feed = new FeedsModel();
+			feed.setFtype(json.optLong("ftype"));
+			feed.setTime(json.optLong("time"));
+			feed.setIconUrl(json.optString("iconUrl"));
+			feed.setsId(json.optLong("sId"));
+			feed.setsName(json.optString("sName"));
+			feed.setoId(json.optLong("oId"));
+			feed.setoName(json.optString("oName"));
+			feed.setaId(json.optLong("aId"));
+			feeds.add(feed);
+		}
+		return feeds;
+	}
+
+	private TopicListModel getTopicList(String path, HashMap<String, String> params, int page, int pageSize) {
+		params.put("page", page + "");
+		params.put("pageSize", pageSize + "");
+		JSONObject answer = ForumServiceImpl.doPostRequest(context, path, params);
+		TopicListModel topicList = new TopicListModel();
+		topicList.setErrorCode(ForumServiceImpl.getErrorCode(answer));
+		topicList.setTotalNum(answer.optInt("totalNum"));
+		topicList.setModerator(answer.optBoolean("isModerator"));
+		JSONArray list = answer.optJSONArray("list");
+		for (int i = 0; list != null && i < list.length(); i++) {
+			TopicModel topic = new TopicModel();
+			parseTopic(list.optJSONObject(i), topic);
+			topic.setPage(page);
+			topicList.getTopicList().add(topic);
+		}
+		JSONArray annos = answer.optJSONArray("annoList");
+		for (int i = 0; annos != null && i < annos.length(); i++) {
+			JSONObject json = annos.optJSONObject(i);
+			AnnoModel anno = new AnnoModel();
+			parseTopic(json, anno);
+			anno.setAnnoId(json.optLong("annoId"));
+			anno.setAuthor(json.optString("author"));
+			anno.setAnnoStartDate(json.optLong("startDate"));
+			topicList.getAnnoList().add(anno);
+		}
+		return topicList;
+	}
+
+	/**
+	 * A topic of a list, as the server sends it.
+	 */
+	private static void parseTopic(JSONObject json, TopicModel topic) {
+		topic.setTopicId(json.optLong("topicId"));
+		topic.setBoardId(json.optLong("boardId"));
+		topic.setBoardName(json.optString("boardName"));
+		topic.setUserId(json.optLong("userId"));
+		topic.setUserNickName(json.optString("userNickName"));
+		topic.setTitle(json.optString("title"));
+		topic.setCreateDate(json.optLong("createDate"));
+		topic.setLastReplyDate(json.optLong("lastReplyDate"));
+		topic.setType(json.optInt("type"));
+		topic.setHitCount(json.optInt("hitCount"));
+		topic.setReplieCount(json.optInt("replieCount"));
+		topic.setTop(json.optInt("top"));
+		topic.setHot(json.optInt("hot"));
+		topic.setEssence(json.optInt("essence"));
+		topic.setStatus(json.optInt("status"));
+		topic.setBaseUrl(json.optString("baseUrl"));
+		topic.setPicPath(json.optString("picPath"));
+		topic.setUploadType(json.optInt("uploadType"));
+		topic.setLocation(json.optString("location"));
+		topic.setDistance(json.optInt("distance", -1));
 	}
 
 	/**

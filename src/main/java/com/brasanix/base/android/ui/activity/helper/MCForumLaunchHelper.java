@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.brasanix.base.android.ui.activity.PublishTopicActivity;
 import com.brasanix.base.android.ui.activity.UserHomeActivity;
+import com.brasanix.base.android.ui.activity.fragmentActivity.TopicListFragmentActivity;
 import com.brasanix.base.android.ui.activity.service.LoginInterceptor;
 import com.brasanix.base.forum.android.util.MCResource;
 
@@ -29,5 +30,15 @@ public class MCForumLaunchHelper {
 		if (LoginInterceptor.doInterceptor(activity, PublishTopicActivity.class, null)) {
 			activity.startActivity(new Intent(activity, PublishTopicActivity.class));
 		}
+	}
+
+	/**
+	 * Opens a board's topics.
+	 */
+	public static void launchBoard(Activity activity, long boardId, String boardName) {
+		Intent intent = new Intent(activity, TopicListFragmentActivity.class);
+		intent.putExtra("boardId", boardId);
+		intent.putExtra("boardName", boardName);
+		activity.startActivity(intent);
 	}
 }

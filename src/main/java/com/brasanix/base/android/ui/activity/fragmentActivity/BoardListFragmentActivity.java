@@ -1,0 +1,50 @@
+package com.brasanix.base.android.ui.activity.fragmentActivity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.brasanix.base.android.ui.activity.AboutActivity;
+import com.brasanix.base.android.ui.activity.HomeFeedsActivity;
+import com.brasanix.base.android.ui.activity.SearchTopicListActivity;
+import com.brasanix.base.android.ui.activity.fragment.BoardListFragment;
+import com.brasanix.base.android.ui.activity.helper.MCForumLaunchHelper;
+import com.brasanix.base.forum.android.util.MCResource;
+
+/**
+ * The forum home: the boards by category (BoardListFragment), and the way to the latest topics,
+ * the forum feeds, search, one's own home and About.
+ */
+public class BoardListFragmentActivity extends FragmentActivity {
+
+	private MCResource resource;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		resource = MCResource.getInstance(this);
+		setContentView(resource.getLayoutId("mc_forum_board_list_fragment_activity"));
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(resource.getViewId("mc_forum_fragment"), new BoardListFragment()).commit();
+		}
+		open("mc_forum_nav_home_img", HomeTopicFragmentActivity.class);
+		open("mc_forum_feeds_box", HomeFeedsActivity.class);
+		open("search_btn", SearchTopicListActivity.class);
+		open("mc_forum_about_btn", AboutActivity.class);
+		findViewById(resource.getViewId("mc_forum_nav_user_img")).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				MCForumLaunchHelper.launchUserHome(BoardListFragmentActivity.this);
+			}
+		});
+	}
+
+	private void open(String buttonId, final Class<?> screen) {
+		findViewById(resource.getViewId(buttonId)).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(BoardListFragmentActivity.this, screen));
+			}
+		});
+	}
+}

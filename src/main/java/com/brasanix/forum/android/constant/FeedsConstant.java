@@ -1,0 +1,8 @@
+package com.brasanix.forum.android.constant;
+
+/**
+ * Constants of forum feeds.
+ */
+public interface FeedsConstant {
+
+}
