@@ -114,4 +114,37 @@ public class SharedPreferencesDB {
 	public void saveForumInfo(String forumInfo) {
 		prefs.edit().putString("forumInfo", forumInfo).commit();
 	}
+
+	public void setPicModeFlag(boolean picModeFlag) {
+		prefs.edit().putBoolean("picModeFlag", picModeFlag).commit();
+	}
+
+	/**
+	 * Whether the notifications of replies (or of mentions) are shown; on unless set off.
+	 */
+	public boolean getNotificationFlag(String kind) {
+		return prefs.getBoolean("notificationFlag_" + kind, true);
+	}
+
+	/**
+	 * The new messages the last heartbeat brought, as the server gave them, or null.
+	 */
+	public String getHeartBeatMessages() {
+		return prefs.getString("heartBeatMessages", null);
+	}
+
+	public void saveHeartBeatMessages(String messages) {
+		prefs.edit().putString("heartBeatMessages", messages).commit();
+	}
+
+	/**
+	 * The last pop notice shown, 0 before the first.
+	 */
+	public long getPopNoticeId() {
+		return prefs.getLong("popNoticeId", 0);
+	}
+
+	public void savePopNoticeId(long popNoticeId) {
+		prefs.edit().putLong("popNoticeId", popNoticeId).commit();
+	}
 }

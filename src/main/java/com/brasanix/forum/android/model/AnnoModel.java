@@ -9,6 +9,10 @@ public class AnnoModel extends TopicModel {
 
 	private long annoId;
 
+	private int isReply;
+
+	private String subject;
+
 	private String author;
 
 	private long annoStartDate;
@@ -35,5 +39,21 @@ public class AnnoModel extends TopicModel {
 
 	public void setAnnoId(long annoId) {
 		this.annoId = annoId;
+	}
+
+	public int getIsReply() {
+		return isReply;
+	}
+
+	public void setIsReply(int isReply) {
+		this.isReply = isReply;
+	}
+
+	public String getSubject() {
+		return subject;
+	}
+
+	public void setSubject(String subject) {
+		this.subject = subject;
 	}
 }

@@ -15,6 +15,10 @@ public class ReplyModel implements Serializable {
 
 	private long replyUserId;
 
+	private String thumbnail;
+
+	private boolean hasImg;
+
 	private String userNickName;
 
 	private long postsDate;
@@ -79,5 +83,21 @@ public class ReplyModel implements Serializable {
 
 	public void setReplyContentList(List<TopicContentModel> replyContentList) {
 		this.replyContentList = replyContentList;
+	}
+
+	public String getThumbnail() {
+		return thumbnail;
+	}
+
+	public void setThumbnail(String thumbnail) {
+		this.thumbnail = thumbnail;
+	}
+
+	public boolean isHasImg() {
+		return hasImg;
+	}
+
+	public void setHasImg(boolean hasImg) {
+		this.hasImg = hasImg;
 	}
 }

@@ -53,6 +53,14 @@ public class TopicModel implements Serializable {
 
 	private int distance = -1;
 
+	private String thumbnail;
+
+	private boolean hasImg;
+
+	private String pic;
+
+	private int hasVoice;
+
 	private String title;
 
 	private List<TopicContentModel> topicContentList = new ArrayList<TopicContentModel>();
@@ -263,5 +271,37 @@ public class TopicModel implements Serializable {
 
 	public void setDistance(int distance) {
 		this.distance = distance;
+	}
+
+	public String getThumbnail() {
+		return thumbnail;
+	}
+
+	public void setThumbnail(String thumbnail) {
+		this.thumbnail = thumbnail;
+	}
+
+	public boolean isHasImg() {
+		return hasImg;
+	}
+
+	public void setHasImg(boolean hasImg) {
+		this.hasImg = hasImg;
+	}
+
+	public String getPic() {
+		return pic;
+	}
+
+	public void setPic(String pic) {
+		this.pic = pic;
+	}
+
+	public int getHasVoice() {
+		return hasVoice;
+	}
+
+	public void setHasVoice(int hasVoice) {
+		this.hasVoice = hasVoice;
 	}
 }

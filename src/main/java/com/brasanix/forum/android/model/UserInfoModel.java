@@ -15,6 +15,8 @@ public class UserInfoModel implements Serializable {
 
 	private String icon;
 
+	private int blackStatus;
+
 	private int roleNum;
 
 	private int level;
@@ -63,5 +65,13 @@ public class UserInfoModel implements Serializable {
 
 	public void setLevel(int level) {
 		this.level = level;
+	}
+
+	public int getBlackStatus() {
+		return blackStatus;
+	}
+
+	public void setBlackStatus(int blackStatus) {
+		this.blackStatus = blackStatus;
 	}
 }

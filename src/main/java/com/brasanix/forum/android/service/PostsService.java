@@ -85,4 +85,25 @@ public interface PostsService {
 	 * A page of the forum's feeds, newest first, or null when they can't be had.
 	 */
 	public List<FeedsModel> getForumFeeds(int page, int pageSize);
+
+	/**
+	 * Whether reply notifications are shown; on unless set off.
+	 */
+	public boolean getReplyNotificationFlag();
+
+	/**
+	 * Whether mention notifications are shown; on unless set off.
+	 */
+	public boolean getMentionFriendNotificationFlag();
+
+	/**
+	 * The replies to the logged-in user's topics, newest first: each topic's reply list holds the
+	 * reply, then what it quotes, if it quotes. Null when they can't be had.
+	 */
+	public List<TopicModel> getUserReplyFeeds();
+
+	/**
+	 * The topics that mention the logged-in user, newest first, or null when they can't be had.
+	 */
+	public List<TopicModel> getUserMentionFeeds();
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
+import com.brasanix.base.android.ui.activity.receiver.MCForumReceiver;
 import com.brasanix.base.android.ui.activity.view.MCLoadDialog;
 import com.brasanix.base.forum.android.util.AsyncTaskLoaderImage;
 import com.brasanix.base.forum.android.util.MCResource;
@@ -26,6 +27,8 @@ public abstract class BaseActivity extends Activity {
 	protected AsyncTaskLoaderImage asyncTaskLoaderImage;
 
 	private MCLoadDialog loadDialog;
+
+	private MCForumReceiver forumReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +51,22 @@ public abstract class BaseActivity extends Activity {
 	 * The image URLs (as formatUrl gives them) that this screen loaded, or null.
 	 */
 	protected abstract List<String> getRecycledImgUrls();
+
+	/**
+	 * While the screen is shown, the heartbeat's notices are shown.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		forumReceiver = new MCForumReceiver(this);
+		forumReceiver.regBroadcastReceiver();
+	}
+
+	@Override
+	protected void onPause() {
+		forumReceiver.unregBroadcastReceiver();
+		super.onPause();
+	}
 
 	@Override
 	protected void onDestroy() {

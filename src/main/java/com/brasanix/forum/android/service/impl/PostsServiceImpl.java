@@ -253,6 +253,51 @@ public class PostsServiceImpl implements PostsService {
 		return feeds;
 	}
 
+	public boolean getReplyNotificationFlag() {
+		return SharedPreferencesDB.getInstance(context).getNotificationFlag("reply");
+	}
+
+	public boolean getMentionFriendNotificationFlag() {
+		return SharedPreferencesDB.getInstance(context).getNotificationFlag("mention");
+	}
+
+	public List<TopicModel> getUserReplyFeeds() {
+		return getUserFeeds("feeds/reply");
+	}
+
+	public List<TopicModel> getUserMentionFeeds() {
+		return getUserFeeds("feeds/mention");
+	}
+
+	private List<TopicModel> getUserFeeds(String path) {
+		JSONObject answer = ForumServiceImpl.doPostRequest(context, path, new HashMap<String, String>());
+		if (ForumServiceImpl.getErrorCode(answer) != null) {
+			return null;
+		}
+		List<TopicModel> topics = new ArrayList<TopicModel>();
+		JSONArray list = answer.optJSONArray("list");
+		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject item = list.optJSONObject(i);
+			TopicModel topic = new TopicModel();
+			parseTopic(item.optJSONObject("topic"), topic);
+			for (String name : new String[] { "reply", "quote" }) {
+				JSONObject json = item.optJSONObject(name);
+				if (json != null) {
+					ReplyModel reply = new ReplyModel();
+					reply.setReplyPostsId(json.optLong("replyPostsId"));
+					reply.setReplyUserId(json.optLong("replyUserId"));
+					reply.setUserNickName(json.optString("userNickName"));
+					reply.setPostsDate(json.optLong("postsDate"));
+					reply.setThumbnail(json.optString("thumbnail"));
+					reply.setHasImg(json.optBoolean("hasImg"));
+					topic.getReplyList().add(reply);
+				}
+			}
+			topics.add(topic);
+		}
+		return topics;
+	}
+
 	private TopicListModel getTopicList(String path, HashMap<String, String> params, int page, int pageSize) {
 		params.put("page", page + "");
 		params.put("pageSize", pageSize + "");
@@ -305,6 +350,10 @@ public class PostsServiceImpl implements PostsService {
 		topic.setUploadType(json.optInt("uploadType"));
 		topic.setLocation(json.optString("location"));
 		topic.setDistance(json.optInt("distance", -1));
+		topic.setThumbnail(json.optString("thumbnail"));
+		topic.setPic(json.optString("pic"));
+		topic.setHasImg(topic.getPic().length() > 0);
+		topic.setHasVoice(topic.getUploadType() == 2 ? 1 : 0);
 	}
 
 	/**

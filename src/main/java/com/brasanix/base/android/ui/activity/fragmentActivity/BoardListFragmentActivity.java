@@ -10,6 +10,7 @@ import com.brasanix.base.android.ui.activity.HomeFeedsActivity;
 import com.brasanix.base.android.ui.activity.SearchTopicListActivity;
 import com.brasanix.base.android.ui.activity.fragment.BoardListFragment;
 import com.brasanix.base.android.ui.activity.helper.MCForumLaunchHelper;
+import com.brasanix.base.android.ui.activity.receiver.MCForumReceiver;
 import com.brasanix.base.forum.android.util.MCResource;
 
 /**
@@ -19,6 +20,8 @@ import com.brasanix.base.forum.android.util.MCResource;
 public class BoardListFragmentActivity extends FragmentActivity {
 
 	private MCResource resource;
+
+	private MCForumReceiver forumReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +41,19 @@ public class BoardListFragmentActivity extends FragmentActivity {
 				MCForumLaunchHelper.launchUserHome(BoardListFragmentActivity.this);
 			}
 		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		forumReceiver = new MCForumReceiver(this);
+		forumReceiver.regBroadcastReceiver();
+	}
+
+	@Override
+	protected void onPause() {
+		forumReceiver.unregBroadcastReceiver();
+		super.onPause();
 	}
 
 	private void open(String buttonId, final Class<?> screen) {
