@@ -1,5 +1,6 @@
 package com.brasanix.base.android.ui.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.view.View;
@@ -69,6 +70,9 @@ public class UserHomeActivity extends BasePhotoPreviewActivity {
 		myBox = findViewById(resource.getViewId("mc_forum_user_home_my_box"));
 		logoutBtn.setVisibility(isMyHome ? View.VISIBLE : View.GONE);
 		myBox.setVisibility(isMyHome ? View.VISIBLE : View.GONE);
+		// administrators set the user's boards as a moderator
+		findViewById(resource.getViewId("mc_forum_moderator_setting")).setVisibility(
+				userService.getRoleNum() >= 8 ? View.VISIBLE : View.GONE);
 		iconImg.setImageResource(resource.getDrawableId("mc_forum_head"));
 		new UserInfoAsyncTask().execute();
 	}
@@ -86,6 +90,11 @@ public class UserHomeActivity extends BasePhotoPreviewActivity {
 			public void onClick(View v) {
 				uploadType = UPLOAD_ICON;
 				localPhotoListener();
+			}
+		});
+		findViewById(resource.getViewId("mc_forum_moderator_setting")).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(UserHomeActivity.this, ModeratorActivity.class).putExtra("userId", userId));
 			}
 		});
 		backBtn.setOnClickListener(new View.OnClickListener() {

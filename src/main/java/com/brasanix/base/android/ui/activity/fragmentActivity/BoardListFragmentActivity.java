@@ -7,15 +7,17 @@ import android.view.View;
 
 import com.brasanix.base.android.ui.activity.AboutActivity;
 import com.brasanix.base.android.ui.activity.HomeFeedsActivity;
+import com.brasanix.base.android.ui.activity.ModeratorManagerActivity;
 import com.brasanix.base.android.ui.activity.SearchTopicListActivity;
 import com.brasanix.base.android.ui.activity.fragment.BoardListFragment;
 import com.brasanix.base.android.ui.activity.helper.MCForumLaunchHelper;
 import com.brasanix.base.android.ui.activity.receiver.MCForumReceiver;
 import com.brasanix.base.forum.android.util.MCResource;
+import com.brasanix.forum.android.service.impl.UserServiceImpl;
 
 /**
  * The forum home: the boards by category (BoardListFragment), and the way to the latest topics,
- * the forum feeds, search, one's own home and About.
+ * the forum feeds, search, one's own home and About; administrators also reach the moderators.
  */
 public class BoardListFragmentActivity extends FragmentActivity {
 
@@ -36,6 +38,7 @@ public class BoardListFragmentActivity extends FragmentActivity {
 		open("mc_forum_feeds_box", HomeFeedsActivity.class);
 		open("search_btn", SearchTopicListActivity.class);
 		open("mc_forum_about_btn", AboutActivity.class);
+		open("mc_forum_moderator_manage_btn", ModeratorManagerActivity.class);
 		findViewById(resource.getViewId("mc_forum_nav_user_img")).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				MCForumLaunchHelper.launchUserHome(BoardListFragmentActivity.this);
@@ -48,6 +51,9 @@ public class BoardListFragmentActivity extends FragmentActivity {
 		super.onResume();
 		forumReceiver = new MCForumReceiver(this);
 		forumReceiver.regBroadcastReceiver();
+		// administrators manage the moderators
+		findViewById(resource.getViewId("mc_forum_moderator_manage_btn")).setVisibility(
+				new UserServiceImpl(this).getRoleNum() >= 8 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
