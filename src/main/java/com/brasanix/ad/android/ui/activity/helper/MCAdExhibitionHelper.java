@@ -60,7 +60,7 @@ public class MCAdExhibitionHelper {
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("po", po.toString());
-		params.put("ak", appKey == null ? "" : appKey);
+		params.put("ak", appKey == null ? MCOffersManager.getAppKey() : appKey);
 		String answer = BaseRestfulApiRequester.doPostRequest(BaseRestfulApiRequester.BASE_URL
 				+ BaseRestfulApiRequester.REQUEST_DOMAIN_URL + "ads", params, activity);
 		try {

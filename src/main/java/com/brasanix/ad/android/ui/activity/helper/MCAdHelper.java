@@ -32,10 +32,6 @@ public class MCAdHelper {
 		this.resource = MCResource.getInstance(activity);
 	}
 
-	public Activity getActivity() {
-		return activity;
-	}
-
 	List<AdModel> getCachedAds(String key) {
 		return adCache.get(key);
 	}
