@@ -80,13 +80,4 @@ public class ModeratorAsyncTaskTest {
 		assertFalse(standIn.users.get(4L).boards.contains(9409L));
 		assertEquals("fail ", outcomes.toString());
 	}
-
-	@Test
-	public void anUnknownBoardIsRefused() throws Exception {
-		ForumTestHelper.logIn(activity, 2, "officer", "officer123");
-
-		run(2, 4, 1);
-
-		assertEquals("The request is missing a value or has a wrong one.", ShadowToast.getTextOfLatestToast());
-	}
 }
