@@ -216,6 +216,21 @@ public abstract class BasePublishWithFriendActivity extends BasePhotoPreviewActi
 	}
 
 	/**
+	 * The content passed its checks: it goes out once the location look-up is done (which calls
+	 * publicTopic again), the voice clip, if any, uploaded first.
+	 */
+	protected void publishWhenReady() {
+		canPublishTopic = true;
+		if (locationComplete) {
+			if (hasAudio) {
+				new UploadAudioFileAsyncTask().execute();
+			} else {
+				uploadAudioSucc();
+			}
+		}
+	}
+
+	/**
 	 * Called once the voice clip is uploaded, or at once when there is none.
 	 */
 	protected void uploadAudioSucc() {

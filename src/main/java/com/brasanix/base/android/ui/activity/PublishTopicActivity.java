@@ -93,15 +93,7 @@ public class PublishTopicActivity extends BasePublishWithSelectBoardActivity {
 			} else if (content.length() > 7000) {
 				warnMessageById("mc_forum_publish_max_length_error");
 			} else {
-				canPublishTopic = true;
-				// Sent once the location look-up is done; it calls publicTopic again.
-				if (locationComplete) {
-					if (hasAudio) {
-						new UploadAudioFileAsyncTask().execute();
-					} else {
-						uploadAudioSucc();
-					}
-				}
+				publishWhenReady();
 				return true;
 			}
 		}

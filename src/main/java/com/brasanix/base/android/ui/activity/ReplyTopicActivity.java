@@ -62,15 +62,7 @@ public class ReplyTopicActivity extends BasePublishWithFriendActivity {
 			warnMessageById("mc_forum_publish_min_length_error");
 			return false;
 		}
-		canPublishTopic = true;
-		// Sent once the location look-up is done; it calls publicTopic again.
-		if (locationComplete) {
-			if (hasAudio) {
-				new UploadAudioFileAsyncTask().execute();
-			} else {
-				uploadAudioSucc();
-			}
-		}
+		publishWhenReady();
 		return true;
 	}
 

@@ -1,7 +1,6 @@
 package com.brasanix.base.android.ui.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Button;
@@ -142,17 +141,7 @@ public class UserHomeActivity extends BasePhotoPreviewActivity {
 			roleText.setText(resource.getStringId(getRoleName(result.getRoleNum())));
 			levelBox.removeAllViews();
 			new MCLevelView(UserHomeActivity.this, result.getLevel(), levelBox, getLayoutInflater(), 1);
-			asyncTaskLoaderImage.loadAsync(getIconUrl(), new AsyncTaskLoaderImage.BitmapImageCallback() {
-				public void onImageLoaded(final Bitmap image, String url) {
-					mHandler.post(new Runnable() {
-						public void run() {
-							if (image != null && !image.isRecycled()) {
-								iconImg.setImageBitmap(image);
-							}
-						}
-					});
-				}
-			});
+			asyncTaskLoaderImage.loadAsync(getIconUrl(), iconImg, mHandler);
 		}
 	}
 

@@ -3,7 +3,9 @@ package com.brasanix.base.forum.android.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
 import android.util.Log;
+import android.widget.ImageView;
 
 import com.brasanix.android.service.FileTransferService;
 import com.brasanix.android.service.impl.FileTransferServiceImpl;
@@ -354,6 +356,24 @@ public class AsyncTaskLoaderImage {
 			hashes.add(getHash(url));
 		}
 		clearBitmap(hashes);
+	}
+
+	/**
+	 * Loads the image at url and shows it in imageView, through handler; a failed load leaves the
+	 * view as it is.
+	 */
+	public void loadAsync(String url, final ImageView imageView, final Handler handler) {
+		loadAsync(url, new BitmapImageCallback() {
+			public void onImageLoaded(final Bitmap bitmap, String url) {
+				handler.post(new Runnable() {
+					public void run() {
+						if (bitmap != null && !bitmap.isRecycled()) {
+							imageView.setImageBitmap(bitmap);
+						}
+					}
+				});
+			}
+		});
 	}
 
 }

@@ -2,8 +2,8 @@ package com.brasanix.ad.android.ui.activity.helper;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,6 +24,8 @@ public class MCAdHelper {
 	private Activity activity;
 
 	private MCResource resource;
+
+	private Handler handler = new Handler();
 
 	private Map<String, List<AdModel>> adCache = new HashMap<String, List<AdModel>>();
 
@@ -46,19 +48,9 @@ public class MCAdHelper {
 	public View createAdView(final AdModel ad) {
 		View view = activity.getLayoutInflater().inflate(resource.getLayoutId("mc_ad_exhibition_board"), null);
 		((TextView) view.findViewById(resource.getViewId("mc_ad_first_short_text"))).setText(ad.getText());
-		final ImageView img = (ImageView) view.findViewById(resource.getViewId("mc_ad_img"));
 		AsyncTaskLoaderImage.getInstance(activity.getApplicationContext(), "MCAdHelper").loadAsync(
-				AsyncTaskLoaderImage.formatUrl(ad.getPicUrl(), "320x60"), new AsyncTaskLoaderImage.BitmapImageCallback() {
-					public void onImageLoaded(final Bitmap image, String url) {
-						activity.runOnUiThread(new Runnable() {
-							public void run() {
-								if (image != null && !image.isRecycled()) {
-									img.setImageBitmap(image);
-								}
-							}
-						});
-					}
-				});
+				AsyncTaskLoaderImage.formatUrl(ad.getPicUrl(), "320x60"),
+				(ImageView) view.findViewById(resource.getViewId("mc_ad_img")), handler);
 		view.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getLinkUrl())));

@@ -1,7 +1,6 @@
 package com.brasanix.base.android.ui.activity.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,19 +58,9 @@ public class PostsDetailAdapter extends BaseAdapter {
 		View view;
 		if (content.getType() == 1) {
 			view = inflater.inflate(resource.getLayoutId("mc_forum_posts_topic_img_item"), null);
-			final ImageView img = (ImageView) view.findViewById(resource.getViewId("mc_forum_topic_info_img"));
+			ImageView img = (ImageView) view.findViewById(resource.getViewId("mc_forum_topic_info_img"));
 			asyncTaskLoaderImage.loadAsync(AsyncTaskLoaderImage.formatUrl(content.getBaseUrl() + content.getInfor(),
-					"320x480"), new AsyncTaskLoaderImage.BitmapImageCallback() {
-				public void onImageLoaded(final Bitmap image, String url) {
-					mHandler.post(new Runnable() {
-						public void run() {
-							if (image != null && !image.isRecycled()) {
-								img.setImageBitmap(image);
-							}
-						}
-					});
-				}
-			});
+					"320x480"), img, mHandler);
 		} else if (content.getType() == 5) {
 			view = inflater.inflate(resource.getLayoutId("mc_forum_posts_topic_audio_item"), null);
 			TextView timeText = (TextView) view.findViewById(resource.getViewId("mc_forum_topic_time_text"));

@@ -1,6 +1,5 @@
 package com.brasanix.base.android.ui.activity.fragment;
 
-import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -253,17 +252,7 @@ public class MsgChatRoomFragment extends BasePhotoFragment {
 				contentText.setText(msg.getContent());
 			} else if (msg.getType() == 1) {
 				asyncTaskLoaderImage.loadAsync(AsyncTaskLoaderImage.formatUrl(msg.getBaseUrl() + msg.getContent(),
-						"320x480"), new AsyncTaskLoaderImage.BitmapImageCallback() {
-					public void onImageLoaded(final Bitmap image, String url) {
-						mHandler.post(new Runnable() {
-							public void run() {
-								if (image != null && !image.isRecycled()) {
-									img.setImageBitmap(image);
-								}
-							}
-						});
-					}
-				});
+						"320x480"), img, mHandler);
 			} else if (msg.getType() == 5) {
 				final MCBaseMsgAudioView audioView = mine ? new MsgCurrAudioView(activity) : new MsgChatAudioView(
 						activity);
