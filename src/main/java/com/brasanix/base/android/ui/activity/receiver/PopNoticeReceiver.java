@@ -10,10 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brasanix.base.forum.android.util.MCResource;
+import com.brasanix.forum.android.db.SharedPreferencesDB;
 import com.brasanix.forum.android.util.StringUtil;
 
 /**
- * Shows the forum's pop notice (extras content and url) in a dialog; tapping the link opens it.
+ * Shows the forum's pop notice (extras content and url) in a dialog, then saves its id (extra
+ * popNoticeId) so that the heartbeat no longer asks for it; tapping the link opens it.
  */
 public class PopNoticeReceiver extends BroadcastReceiver {
 
@@ -43,5 +45,6 @@ public class PopNoticeReceiver extends BroadcastReceiver {
 		}
 		new AlertDialog.Builder(context).setTitle(resource.getStringId("mc_forum_dialog_tip")).setView(view)
 				.setPositiveButton(resource.getStringId("mc_forum_dialog_confirm"), null).show();
+		SharedPreferencesDB.getInstance(context).savePopNoticeId(intent.getLongExtra("popNoticeId", 0));
 	}
 }

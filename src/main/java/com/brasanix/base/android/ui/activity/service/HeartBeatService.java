@@ -9,14 +9,14 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.brasanix.forum.android.db.SharedPreferencesDB;
 import com.brasanix.forum.android.model.HeartBeatModel;
 import com.brasanix.forum.android.service.impl.HeartMsgServiceImpl;
 
 /**
  * The heartbeat: every minute it asks the forum server what is new for the logged-in user and
- * broadcasts it (<package>.forum.service.heart.beat.notify), with a pop notice and a newer version
- * of the app as their own broadcasts. On a mobile network it tells so once.
+ * broadcasts it (<package>.forum.service.heart.beat.notify), with a pop notice (saved as seen once
+ * PopNoticeReceiver shows it) and a newer version of the app as their own broadcasts. On a mobile
+ * network it tells so once.
  */
 public class HeartBeatService extends Service {
 
@@ -80,9 +80,8 @@ public class HeartBeatService extends Service {
 				heartBeat.putExtra("msg_total_num", result.getMsgNum());
 				sendBroadcast(heartBeat);
 				if (result.getPopNoticeId() > 0) {
-					SharedPreferencesDB.getInstance(HeartBeatService.this).savePopNoticeId(result.getPopNoticeId());
 					sendBroadcast(new Intent(action("pop.notice")).putExtra("content", result.getPopNoticeContent())
-							.putExtra("url", result.getPopNoticeUrl()));
+							.putExtra("url", result.getPopNoticeUrl()).putExtra("popNoticeId", result.getPopNoticeId()));
 				}
 				if (result.getNewVersion() != null) {
 					sendBroadcast(new Intent(action("update")).putExtra("versionName", result.getNewVersion())

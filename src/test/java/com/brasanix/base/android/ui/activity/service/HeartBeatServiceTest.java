@@ -2,10 +2,12 @@ package com.brasanix.base.android.ui.activity.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.brasanix.base.android.ui.activity.MsgUserListActivity;
 import com.brasanix.base.android.ui.activity.PostsActivity;
 import com.brasanix.base.android.ui.activity.ReplyTopicActivity;
 import com.brasanix.base.android.ui.activity.UserFeedsActivity;
+import com.brasanix.base.android.ui.activity.fragmentActivity.BoardListFragmentActivity;
 import com.brasanix.base.android.ui.activity.fragmentActivity.MsgChatRoomFragmentActivity;
 import com.brasanix.base.android.ui.activity.helper.MCForumHelper;
 import com.brasanix.base.forum.android.util.MCResource;
@@ -30,6 +34,7 @@ import com.brasanix.forum.android.service.impl.HeartMsgServiceImpl;
 import com.brasanix.forum.android.service.impl.PostsServiceImpl;
 import com.brasanix.test.ForumTestHelper;
 import com.brasanix.update.android.ui.activity.receiver.UpdateNoticeReceiver;
+import com.minevia.military.SplashScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -55,12 +61,16 @@ public class HeartBeatServiceTest {
 		return root.findViewById(MCResource.getInstance(root.getContext()).getViewId(id));
 	}
 
-	/** A forum screen is shown, on wifi, while the forum's start runs the heartbeat once. */
-	private static void heartBeat() throws Exception {
+	private static void onWifi() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(
 				Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** A forum screen is shown, on wifi, while the forum's start runs the heartbeat once. */
+	private static void heartBeat() throws Exception {
+		onWifi();
 		AboutActivity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		MCForumHelper.prepareToLaunchForum(screen);
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -176,24 +186,57 @@ public class HeartBeatServiceTest {
 	}
 
 	@Test
-	public void aPopNoticeAndANewerVersionAreShown() throws Exception {
+	public void aNewerVersionIsNotified() throws Exception {
+		ForumStandIn standIn = ForumTestHelper.freshStandIn();
+		standIn.latestVersion = "2.0";
+		heartBeat();
+		Notification update = waitForNotification(UpdateNoticeReceiver.UPDATE_NOTICE_ID);
+		assertEquals("Version 2.0 is out. Tap to download it.", shadowOf(update).getContentText().toString());
+		assertNotNull(update.contentIntent);
+	}
+
+	/** How many broadcasts of the given kind were sent, once the given number of beats has come. */
+	private static int sent(final String kind, final int beats) throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		ForumTestHelper.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return count(app, "heart.beat") >= beats;
+			}
+		});
+		return count(app, kind);
+	}
+
+	private static int count(Application app, String kind) {
+		int n = 0;
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			n += sent.getAction().equals(app.getPackageName() + ".forum.service." + kind + ".notify") ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void aPopNoticeSentDuringTheSplashShowsOnceOnTheForumHome() throws Exception {
 		ForumStandIn standIn = ForumTestHelper.freshStandIn();
 		standIn.popNotice = "The forum is closed tonight for maintenance.";
 		standIn.popNoticeId = 1;
-		standIn.latestVersion = "2.0";
-		heartBeat();
-		ForumTestHelper.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
+		onWifi();
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(HeartBeatService.class, service).create().startCommand(0, 1);
+		// the first beat brings the notice while only the splash shows
+		assertEquals(1, sent("pop.notice", 1));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		Robolectric.buildActivity(BoardListFragmentActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(HeartBeatService.INTERVAL));
+		assertEquals(2, sent("pop.notice", 2));
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(notice.isShowing());
 		assertEquals(standIn.popNotice, ((TextView) view(notice.getWindow().getDecorView(),
 				"mc_forum_pop_notice_content")).getText().toString());
-		Notification update = waitForNotification(UpdateNoticeReceiver.UPDATE_NOTICE_ID);
-		assertEquals("Version 2.0 is out. Tap to download it.", shadowOf(update).getContentText().toString());
-		assertNotNull(update.contentIntent);
 		notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(HeartBeatService.INTERVAL));
+		assertEquals(2, sent("pop.notice", 3));
 	}
 }
