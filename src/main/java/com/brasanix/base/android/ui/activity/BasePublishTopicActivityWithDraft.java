@@ -127,6 +127,8 @@ public abstract class BasePublishTopicActivityWithDraft extends BasePublishWithF
     protected void deleteDraft(long id){
         
         TopicDraftDBUtil.getInstance(this).deleteDraft(id);
+        // The draft's voice clip goes with it, so that restoreView brings back no stale clip.
+        new File(getRecordAbsolutePath()).delete();
     }
     
     protected void restoreView(TopicDraftModel topicDraftModel) {

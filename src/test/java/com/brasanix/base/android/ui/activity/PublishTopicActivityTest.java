@@ -1,6 +1,7 @@
 package com.brasanix.base.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brasanix.base.forum.android.util.MCResource;
 import com.brasanix.forum.android.db.TopicDraftDBUtil;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -86,6 +89,19 @@ public class PublishTopicActivityTest {
 		assertEquals(message, ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Publishes and waits for the screen to close: the new topic. */
+	private ForumStandIn.Topic publish(final PublishTopicActivity a) throws Exception {
+		int before = standIn.topics.size();
+		view(a, "mc_forum_publish_btn").performClick();
+		ForumTestHelper.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+		assertEquals(before + 1, standIn.topics.size());
+		return standIn.topics.get((long) standIn.topics.size());
+	}
+
 	@Test
 	public void aTopicWithTextPictureAndMentionIsPublishedToTheChosenBoard() throws Exception {
 		final PublishTopicActivity a = open();
@@ -115,15 +131,7 @@ public class PublishTopicActivityTest {
 		// the users other than oneself, in the seed's order: Commander, Officer, Private
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
-		int before = standIn.topics.size();
-		view(a, "mc_forum_publish_btn").performClick();
-		ForumTestHelper.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		});
-		assertEquals(before + 1, standIn.topics.size());
-		ForumStandIn.Topic topic = standIn.topics.get((long) standIn.topics.size());
+		ForumStandIn.Topic topic = publish(a);
 		assertEquals(9409, topic.boardId);
 		assertEquals(3, topic.userId);
 		assertEquals("Panther or Tiger?", topic.title);
@@ -162,5 +170,47 @@ public class PublishTopicActivityTest {
 		open();
 		answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertNull(TopicDraftDBUtil.getInstance(RuntimeEnvironment.getApplication()).getTopicDraft(1));
+	}
+
+	/** Records a voice clip: the recorder writes the clip's file between the two taps. */
+	private static void recordClip(PublishTopicActivity a) throws Exception {
+		view(a, "mc_forum_recording_btn").performClick();
+		FileOutputStream clip = new FileOutputStream(a.recordAbsolutePath);
+		clip.write(new byte[] { 35, 33, 65, 77, 82, 10 });
+		clip.close();
+		view(a, "mc_forum_recording_btn").performClick();
+	}
+
+	private static boolean hasVoice(ForumStandIn.Topic topic) {
+		for (Map<String, Object> item : topic.content) {
+			if (Long.valueOf(5).equals(item.get("type"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void aPublishedClipDoesNotComeBackWithALaterDraft() throws Exception {
+		PublishTopicActivity a = open();
+		chooseBoard(a, 2);
+		edit(a, "mc_forum_title_edit").setText("Engine noise");
+		edit(a, "mc_forum_content_edit").setText("Listen to this.");
+		recordClip(a);
+		assertTrue(hasVoice(publish(a)));
+
+		PublishTopicActivity text = open();
+		chooseBoard(text, 2);
+		edit(text, "mc_forum_title_edit").setText("Tracks");
+		edit(text, "mc_forum_content_edit").setText("Steel or rubber?");
+		text.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+
+		PublishTopicActivity again = open();
+		answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("", ((TextView) view(again, "mc_forum_record_time_text")).getText().toString());
+		ForumStandIn.Topic topic = publish(again);
+		assertEquals("Tracks", topic.title);
+		assertFalse(hasVoice(topic));
 	}
 }
