@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brasanix.base.android.ui.activity.fragmentActivity.BoardListFragmentActivity;
 import com.brasanix.base.android.ui.activity.widget.wheel.WheelView;
 import com.brasanix.base.forum.android.util.MCResource;
 import com.brasanix.test.ForumTestHelper;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -98,11 +100,21 @@ public class PublishAnnounceActivityTest {
 	}
 
 	@Test
-	public void anAdministratorAnnouncesToTheWholeForum() throws Exception {
+	public void anAdministratorAnnouncesToTheWholeForumFromTheForumHome() throws Exception {
 		ForumStandIn standIn = ForumTestHelper.freshStandIn();
+		ForumTestHelper.logIn(RuntimeEnvironment.getApplication(), 3, "sergeant", "sergeant123");
+		ActivityController<BoardListFragmentActivity> home = Robolectric.buildActivity(
+				BoardListFragmentActivity.class).setup();
+		View entry = home.get().findViewById(MCResource.getInstance(home.get()).getViewId(
+				"mc_forum_publish_global_announce_text"));
+		assertEquals(View.GONE, entry.getVisibility());
 		ForumTestHelper.logIn(RuntimeEnvironment.getApplication(), 2, "officer", "officer123");
-		final PublishAnnounceActivity a = open(new Intent(RuntimeEnvironment.getApplication(),
-				PublishAnnounceActivity.class), "Server maintenance");
+		home.pause().resume();
+		assertEquals(View.VISIBLE, entry.getVisibility());
+		entry.performClick();
+		Intent opened = shadowOf(home.get()).getNextStartedActivity();
+		assertEquals(PublishAnnounceActivity.class.getName(), opened.getComponent().getClassName());
+		final PublishAnnounceActivity a = open(opened, "Server maintenance");
 		view(a, "mc_forum_publish_btn").performClick();
 		assertEquals("Please choose a board.", ShadowToast.getTextOfLatestToast());
 
@@ -119,6 +131,21 @@ public class PublishAnnounceActivityTest {
 		assertEquals(7, boards.getAdapter().getCount());
 		shadowOf(boards).performItemClick(0);
 		chooseEndDate(a, 2);
-		assertEquals(0, publish(a, standIn).boardId);
+		ForumStandIn.Anno anno = publish(a, standIn);
+		assertEquals(0, anno.boardId);
+
+		Intent show = new Intent(RuntimeEnvironment.getApplication(), AnnounceActivity.class).putExtra("boardId", 0L)
+				.putExtra("announceId", anno.id);
+		final AnnounceActivity shown = Robolectric.buildActivity(AnnounceActivity.class, show).setup().get();
+		ForumTestHelper.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(shown, "mc_forum_announce_title_text").equals("Server maintenance");
+			}
+		});
+		assertEquals("Forum announcement", text(shown, "mc_forum_board_name_btn"));
+	}
+
+	private static String text(AnnounceActivity shown, String id) {
+		return ((TextView) shown.findViewById(MCResource.getInstance(shown).getViewId(id))).getText().toString();
 	}
 }

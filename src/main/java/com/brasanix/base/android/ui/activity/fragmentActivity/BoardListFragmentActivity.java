@@ -8,6 +8,7 @@ import android.view.View;
 import com.brasanix.base.android.ui.activity.AboutActivity;
 import com.brasanix.base.android.ui.activity.HomeFeedsActivity;
 import com.brasanix.base.android.ui.activity.ModeratorManagerActivity;
+import com.brasanix.base.android.ui.activity.PublishAnnounceActivity;
 import com.brasanix.base.android.ui.activity.SearchTopicListActivity;
 import com.brasanix.base.android.ui.activity.fragment.BoardListFragment;
 import com.brasanix.base.android.ui.activity.helper.MCForumLaunchHelper;
@@ -17,7 +18,8 @@ import com.brasanix.forum.android.service.impl.UserServiceImpl;
 
 /**
  * The forum home: the boards by category (BoardListFragment), and the way to the latest topics,
- * the forum feeds, search, one's own home and About; administrators also reach the moderators.
+ * the forum feeds, search, one's own home and About; administrators also reach the moderators and
+ * announce to the whole forum (PublishAnnounceActivity with no board).
  */
 public class BoardListFragmentActivity extends FragmentActivity {
 
@@ -39,6 +41,7 @@ public class BoardListFragmentActivity extends FragmentActivity {
 		open("search_btn", SearchTopicListActivity.class);
 		open("mc_forum_about_btn", AboutActivity.class);
 		open("mc_forum_moderator_manage_btn", ModeratorManagerActivity.class);
+		open("mc_forum_publish_global_announce_text", PublishAnnounceActivity.class);
 		findViewById(resource.getViewId("mc_forum_nav_user_img")).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				MCForumLaunchHelper.launchUserHome(BoardListFragmentActivity.this);
@@ -51,9 +54,10 @@ public class BoardListFragmentActivity extends FragmentActivity {
 		super.onResume();
 		forumReceiver = new MCForumReceiver(this);
 		forumReceiver.regBroadcastReceiver();
-		// administrators manage the moderators
-		findViewById(resource.getViewId("mc_forum_moderator_manage_btn")).setVisibility(
-				new UserServiceImpl(this).getRoleNum() >= 8 ? View.VISIBLE : View.GONE);
+		// administrators manage the moderators and announce to the whole forum
+		int adminOnly = new UserServiceImpl(this).getRoleNum() >= 8 ? View.VISIBLE : View.GONE;
+		findViewById(resource.getViewId("mc_forum_moderator_manage_btn")).setVisibility(adminOnly);
+		findViewById(resource.getViewId("mc_forum_publish_global_announce_text")).setVisibility(adminOnly);
 	}
 
 	@Override
