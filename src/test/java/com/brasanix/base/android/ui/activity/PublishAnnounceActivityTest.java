@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,7 +35,7 @@ import standin.ForumStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class PublishAnnounceActivityTest {
 
-	private static View view(PublishAnnounceActivity a, String id) {
+	private static View view(Activity a, String id) {
 		return a.findViewById(MCResource.getInstance(a).getViewId(id));
 	}
 
@@ -105,8 +106,7 @@ public class PublishAnnounceActivityTest {
 		ForumTestHelper.logIn(RuntimeEnvironment.getApplication(), 3, "sergeant", "sergeant123");
 		ActivityController<BoardListFragmentActivity> home = Robolectric.buildActivity(
 				BoardListFragmentActivity.class).setup();
-		View entry = home.get().findViewById(MCResource.getInstance(home.get()).getViewId(
-				"mc_forum_publish_global_announce_text"));
+		View entry = view(home.get(), "mc_forum_publish_global_announce_text");
 		assertEquals(View.GONE, entry.getVisibility());
 		ForumTestHelper.logIn(RuntimeEnvironment.getApplication(), 2, "officer", "officer123");
 		home.pause().resume();
@@ -146,6 +146,6 @@ public class PublishAnnounceActivityTest {
 	}
 
 	private static String text(AnnounceActivity shown, String id) {
-		return ((TextView) shown.findViewById(MCResource.getInstance(shown).getViewId(id))).getText().toString();
+		return ((TextView) view(shown, id)).getText().toString();
 	}
 }
