@@ -23,6 +23,7 @@ import com.brasanix.forum.android.db.SharedPreferencesDB;
 import com.brasanix.forum.android.model.UserInfoModel;
 import com.brasanix.forum.android.service.impl.UserServiceImpl;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -252,6 +253,10 @@ public abstract class BasePublishWithFriendActivity extends BasePhotoPreviewActi
 		if (publishIng) {
 			isExit = true;
 		} else {
+			// The clip's file goes with the screen, so no later draft brings it back.
+			if (hasAudio) {
+				new File(recordAbsolutePath).delete();
+			}
 			finish();
 		}
 	}

@@ -10,7 +10,6 @@ import com.brasanix.base.forum.android.util.MCForumErrorUtil;
 import com.brasanix.forum.android.model.TopicDraftModel;
 import com.brasanix.forum.android.util.StringUtil;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -130,7 +129,6 @@ public class PublishTopicActivity extends BasePublishWithSelectBoardActivity {
 			hideProgressDialog();
 			if (result == null) {
 				warnMessageById("mc_forum_publish_succ");
-				new File(recordAbsolutePath).delete();
 				if (draftId > 0) {
 					deleteDraft(draftId);
 				}

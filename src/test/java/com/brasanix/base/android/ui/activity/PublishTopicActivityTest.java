@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -44,11 +46,11 @@ public class PublishTopicActivityTest {
 		ForumTestHelper.logIn(RuntimeEnvironment.getApplication(), 3, "sergeant", "sergeant123");
 	}
 
-	private static View view(PublishTopicActivity a, String id) {
+	private static View view(Activity a, String id) {
 		return a.findViewById(MCResource.getInstance(a).getViewId(id));
 	}
 
-	private static EditText edit(PublishTopicActivity a, String id) {
+	private static EditText edit(Activity a, String id) {
 		return (EditText) view(a, id);
 	}
 
@@ -173,7 +175,7 @@ public class PublishTopicActivityTest {
 	}
 
 	/** Records a voice clip: the recorder writes the clip's file between the two taps. */
-	private static void recordClip(PublishTopicActivity a) throws Exception {
+	private static void recordClip(BasePublishWithFriendActivity a) throws Exception {
 		view(a, "mc_forum_recording_btn").performClick();
 		FileOutputStream clip = new FileOutputStream(a.recordAbsolutePath);
 		clip.write(new byte[] { 35, 33, 65, 77, 82, 10 });
@@ -191,13 +193,25 @@ public class PublishTopicActivityTest {
 	}
 
 	@Test
-	public void aPublishedClipDoesNotComeBackWithALaterDraft() throws Exception {
+	public void aSentClipDoesNotComeBackWithALaterDraft() throws Exception {
 		PublishTopicActivity a = open();
 		chooseBoard(a, 2);
 		edit(a, "mc_forum_title_edit").setText("Engine noise");
 		edit(a, "mc_forum_content_edit").setText("Listen to this.");
 		recordClip(a);
 		assertTrue(hasVoice(publish(a)));
+
+		// a reply records to the same file
+		final ReplyTopicActivity reply = Robolectric.buildActivity(ReplyTopicActivity.class,
+				new Intent().putExtra("boardId", 9409L).putExtra("topicId", 1L)).setup().get();
+		edit(reply, "mc_forum_content_edit").setText("And this.");
+		recordClip(reply);
+		view(reply, "mc_forum_publish_btn").performClick();
+		ForumTestHelper.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return reply.isFinishing();
+			}
+		});
 
 		PublishTopicActivity text = open();
 		chooseBoard(text, 2);
