@@ -202,16 +202,10 @@ public class PublishTopicActivityTest {
 		assertTrue(hasVoice(publish(a)));
 
 		// a reply records to the same file
-		final ReplyTopicActivity reply = Robolectric.buildActivity(ReplyTopicActivity.class,
+		ReplyTopicActivity reply = Robolectric.buildActivity(ReplyTopicActivity.class,
 				new Intent().putExtra("boardId", 9409L).putExtra("topicId", 1L)).setup().get();
-		edit(reply, "mc_forum_content_edit").setText("And this.");
 		recordClip(reply);
-		view(reply, "mc_forum_publish_btn").performClick();
-		ForumTestHelper.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return reply.isFinishing();
-			}
-		});
+		ReplyTopicActivityTest.send(reply, "And this.");
 
 		PublishTopicActivity text = open();
 		chooseBoard(text, 2);

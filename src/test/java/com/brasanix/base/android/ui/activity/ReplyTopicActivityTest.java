@@ -28,7 +28,7 @@ import standin.ForumStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ReplyTopicActivityTest {
 
-	private void send(final ReplyTopicActivity reply, String content) throws Exception {
+	static void send(final ReplyTopicActivity reply, String content) throws Exception {
 		((EditText) view(reply, "mc_forum_content_edit")).setText(content);
 		view(reply, "mc_forum_publish_btn").performClick();
 		ForumTestHelper.waitFor(new Callable<Boolean>() {
