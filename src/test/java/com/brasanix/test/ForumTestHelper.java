@@ -13,10 +13,12 @@ import android.graphics.Color;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.brasanix.base.forum.android.util.AsyncTaskLoaderImage;
 import com.brasanix.forum.android.db.SharedPreferencesDB;
 
 import org.robolectric.Robolectric;
@@ -57,6 +59,34 @@ public class ForumTestHelper {
 		String token = ForumStandIn.startShared().login(name, password);
 		SharedPreferencesDB.getInstance(context).saveLoginUser(userId, name, ForumStandIn.startShared().users.get(userId).role, token);
 		return token;
+	}
+
+	/**
+	 * Waits until the screen's loads of url have called back and what they posted to the main
+	 * thread has run (a load of the same url asked for now calls back after them); gives the
+	 * picture.
+	 */
+	public static Bitmap loadedImage(Activity screen, String url) throws Exception {
+		final Bitmap[] image = new Bitmap[1];
+		final boolean[] done = new boolean[1];
+		final Handler handler = new Handler(Looper.getMainLooper());
+		AsyncTaskLoaderImage.getInstance(screen.getApplicationContext(), screen.getClass().getName()).loadAsync(url,
+				new AsyncTaskLoaderImage.BitmapImageCallback() {
+					public void onImageLoaded(Bitmap bitmap, String url) {
+						image[0] = bitmap;
+						handler.post(new Runnable() {
+							public void run() {
+								done[0] = true;
+							}
+						});
+					}
+				});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return done[0];
+			}
+		});
+		return image[0];
 	}
 
 	/**

@@ -169,7 +169,7 @@ public void updateView(AboutModel model){
 			public void onClick(View v) {
 				if(aboutModel!=null){
             		String url = aboutModel.getWebsite();
-        			if(!url.contains("http://")){
+        			if(!url.contains("http://") && !url.contains("https://")){
         				url = "http://"+aboutModel.getWebsite();
         			}
 		        	Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -183,7 +183,7 @@ public void updateView(AboutModel model){
 			public void onClick(View v) {
 				if(aboutModel!=null){
             		String url = aboutModel.getWeibo_qq();
-        			if(!url.contains("http://")){
+        			if(!url.contains("http://") && !url.contains("https://")){
         				url = "http://"+aboutModel.getWeibo_qq();
         			}
 					Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -197,7 +197,7 @@ public void updateView(AboutModel model){
 			public void onClick(View v) {
 				if(aboutModel!=null){
             		String url = aboutModel.getWeibo_sina();
-        			if(!url.contains("http://")){
+        			if(!url.contains("http://") && !url.contains("https://")){
         				url = "http://"+aboutModel.getWeibo_sina();
         			}
         			Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

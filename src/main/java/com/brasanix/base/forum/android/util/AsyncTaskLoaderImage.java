@@ -224,8 +224,12 @@ public class AsyncTaskLoaderImage {
                 List<BitmapImageCallback> callbacks;
                 synchronized (_lock) {
                     // The list is removed before callbacks run, so a request arriving now starts a
-                    // fresh load. Callbacks run on a pool thread and may receive null.
+                    // fresh load. Callbacks run on a pool thread and may receive null. clearBitmap
+                    // may have dropped the list already: then no callback runs.
                     callbacks = _callbacks.remove(hash);
+                }
+                if (callbacks == null) {
+                    return;
                 }
                 for (BitmapImageCallback callback : callbacks) {
                     callback.onImageLoaded(bitmap, url);
@@ -331,6 +335,7 @@ public class AsyncTaskLoaderImage {
 	 */
 	public void clearBitmap(ArrayList<String> imageurllist)
 	{
+		synchronized (_lock) {
 		for(int i = 0;i<imageurllist.size();i++)
 		{
 				Bitmap bit = _cache.get(imageurllist.get(i));
@@ -343,6 +348,7 @@ public class AsyncTaskLoaderImage {
 				}
 			_cache.remove(imageurllist.get(i));	
 			_callbacks.remove(imageurllist.get(i));
+		}
 		}
 		
 	}

@@ -1,6 +1,7 @@
 package com.brasanix.base.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -47,6 +48,24 @@ public class AboutActivityTest {
 		ClipboardManager clipboard = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("010-6552-0193", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("The phone number is copied.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anAddressWithItsSchemeOpensAsItIs() throws Exception {
+		ForumTestHelper.freshStandIn().about.put("website", "https://www.military-forum.example");
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		final TextView website = (TextView) about.findViewById(MCResource.getInstance(about).getViewId(
+				"mc_forum_about_web_text"));
+		ForumTestHelper.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return website.getText().length() > 0;
+			}
+		});
+		website.performClick();
+		assertEquals("https://www.military-forum.example", shadowOf(about).getNextStartedActivity().getDataString());
+		// an address without one is taken as http
+		about.findViewById(MCResource.getInstance(about).getViewId("mc_forum_about_weibo_sina_text")).performClick();
+		assertEquals("http://t.qq.example/militaryforum", shadowOf(about).getNextStartedActivity().getDataString());
 	}
 
 	private static String text(AboutActivity about, String id) {

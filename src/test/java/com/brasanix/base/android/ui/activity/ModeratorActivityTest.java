@@ -2,10 +2,12 @@ package com.brasanix.base.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -13,7 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brasanix.base.android.ui.activity.fragmentActivity.MsgChatRoomFragmentActivity;
+import com.brasanix.base.forum.android.util.AsyncTaskLoaderImage;
 import com.brasanix.base.forum.android.util.MCResource;
+import com.brasanix.forum.android.model.ModeratorModel;
 import com.brasanix.test.ForumTestHelper;
 
 import org.junit.Test;
@@ -118,6 +122,21 @@ public class ModeratorActivityTest {
 		Intent home = shadowOf(manager).getNextStartedActivity();
 		assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(4, home.getLongExtra("userId", 0));
+	}
+
+	@Test
+	public void aLateAvatarStaysOffARowReusedMeanwhile() throws Exception {
+		ForumStandIn standIn = ForumTestHelper.freshStandIn();
+		// the officer has an icon, the private none
+		standIn.users.get(2L).boards.add(9401L);
+		standIn.users.get(4L).boards.add(9409L);
+		ModeratorManagerActivity manager = Robolectric.buildActivity(ModeratorManagerActivity.class).setup().get();
+		ListAdapter rows = rows(manager, 2);
+		View row = rows.getView(0, null, null);
+		rows.getView(1, row, null);
+		String icon = AsyncTaskLoaderImage.formatUrl(((ModeratorModel) rows.getItem(0)).getIcon(), "100x100");
+		assertNotSame(ForumTestHelper.loadedImage(manager, icon),
+				((BitmapDrawable) view(row, "mc_forum_user_icon_img").getBackground()).getBitmap());
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -64,5 +66,34 @@ public class AsyncTaskLoaderImageTest {
 		AsyncTaskLoaderImage loader = AsyncTaskLoaderImage.getInstance(RuntimeEnvironment.getApplication(), "missingImageTest");
 		assertNull(load(loader, "http://127.0.0.1:18470/img/10x10/none.png"));
 		assertEquals("", AsyncTaskLoaderImage.formatUrl(null, "100x100"));
+	}
+
+	@Test
+	public void aLoadClearedWhilePendingEndsQuietly() throws Exception {
+		ForumTestHelper.freshStandIn();
+		final AsyncTaskLoaderImage loader = AsyncTaskLoaderImage.getInstance(RuntimeEnvironment.getApplication(), "clearTest");
+		String url = "http://127.0.0.1:18470/img/37x37/share.png";
+		final String hash = AsyncTaskLoaderImage.getHash(url);
+		final Throwable[] thrown = new Throwable[1];
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread thread, Throwable e) {
+				thrown[0] = e;
+			}
+		});
+		try {
+			// the screen that asked for it leaves before the picture comes
+			loader.loadAsync(url, null);
+			loader.clearBitmapOfUrls(Collections.singletonList(url));
+			ForumTestHelper.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return loader._cache.containsKey(hash);
+				}
+			});
+			Thread.sleep(200);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertNull(thrown[0]);
 	}
 }

@@ -105,8 +105,11 @@ public class FeedsAdapter extends BaseAdapter implements FeedsConstant{
         return convertView;
     }
     
-    private void updateUserIconImage(String imgUrl, View convertView, final ImageView userIconImg) {
-        // When the picture-mode flag is off, no request is made and the default head stays.
+    private void updateUserIconImage(final String imgUrl, View convertView, final ImageView userIconImg) {
+        // The view is tagged with its URL, so a late bitmap for a row since rebound to another
+        // user is dropped. When the picture-mode flag is off, no request is made and the default
+        // head stays.
+        userIconImg.setTag(imgUrl);
         if (SharedPreferencesDB.getInstance(context).getPicModeFlag()) {
             asyncTaskLoaderImage.loadAsync(AsyncTaskLoaderImage.formatUrl(imgUrl,"100x100"), new AsyncTaskLoaderImage.BitmapImageCallback() {
                 
@@ -119,7 +122,7 @@ public class FeedsAdapter extends BaseAdapter implements FeedsConstant{
                             
                             @Override
                             public void run() {
-                                if(image != null)userIconImg.setBackgroundDrawable(new BitmapDrawable(image));
+                                if(image != null && imgUrl.equals(userIconImg.getTag()))userIconImg.setBackgroundDrawable(new BitmapDrawable(image));
                             }
                         });
                         

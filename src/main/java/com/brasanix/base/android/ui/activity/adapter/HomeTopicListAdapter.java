@@ -190,6 +190,7 @@ public class HomeTopicListAdapter extends BaseAdapter implements PostsApiConstan
         // reused row does not keep the previous topic's picture while loading.
         if (topicModel.getPicPath() == null || topicModel.getPicPath().trim().equals("")) {
             holder.getPreviewImage().setVisibility(View.GONE);
+            holder.getPreviewImage().setTag(null);
         } else {
             holder.getPreviewImage().setVisibility(View.VISIBLE);
             holder.getPreviewImage().setImageResource(resource.getDrawableId("mc_forum_x_img"));
@@ -288,9 +289,11 @@ public class HomeTopicListAdapter extends BaseAdapter implements PostsApiConstan
     /**
      * Loading happens only when the picture mode flag is set; otherwise the placeholder stays. The
      * 100x100 variant is requested, and the bitmap is applied through mHandler so the ImageView is
-     * changed on the handler's thread. A null bitmap leaves the view unchanged.
+     * changed on the handler's thread. A null bitmap leaves the view unchanged, and so does one for
+     * a row since rebound to another topic (the view is tagged with its URL).
      */
-    private void updateThumbnailImage(String imgUrl, final ImageView imageView) {
+    private void updateThumbnailImage(final String imgUrl, final ImageView imageView) {
+        imageView.setTag(imgUrl);
         if (SharedPreferencesDB.getInstance(activity).getPicModeFlag()) {
             asyncTaskLoaderImage.loadAsync(AsyncTaskLoaderImage.formatUrl(imgUrl, "100x100"),
                 new AsyncTaskLoaderImage.BitmapImageCallback() {
@@ -302,7 +305,7 @@ public class HomeTopicListAdapter extends BaseAdapter implements PostsApiConstan
 
                                 @Override
                                 public void run() {
-                                    if (image != null) {
+                                    if (image != null && imgUrl.equals(imageView.getTag())) {
                                         imageView.setVisibility(View.VISIBLE);
                                         imageView.setImageBitmap(image);
                                     }

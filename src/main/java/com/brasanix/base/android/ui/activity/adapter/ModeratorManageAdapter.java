@@ -188,11 +188,13 @@ public class ModeratorManageAdapter extends BaseAdapter {
      * The default head image is set as the background first, so a reused row does not show the
      * previous avatar. A loaded bitmap is also set as the background, not the image source. The
      * view is looked up again on the captured row when the post runs, and a recycled bitmap is not
-     * drawn.
+     * drawn, nor one for a row since rebound to another moderator (the view is tagged with its
+     * URL).
      */
-    private void updateUserIconImage(String imgUrl, final View convertView,
+    private void updateUserIconImage(final String imgUrl, final View convertView,
             final ImageView userIconImg) {
         userIconImg.setBackgroundResource(resource.getDrawableId("mc_forum_head"));
+        userIconImg.setTag(imgUrl);
         if (SharedPreferencesDB.getInstance(context).getPicModeFlag()) {
             asyncTaskLoaderImage.loadAsync(AsyncTaskLoaderImage.formatUrl(imgUrl, "100x100"),
                 new AsyncTaskLoaderImage.BitmapImageCallback() {
@@ -206,7 +208,8 @@ public class ModeratorManageAdapter extends BaseAdapter {
                                 public void run() {
                                     ImageView imageViewByTag = (ImageView) convertView
                                             .findViewById(resource.getViewId("mc_forum_user_icon_img"));
-                                    if (image != null && !image.isRecycled()) {
+                                    if (image != null && !image.isRecycled()
+                                            && imgUrl.equals(imageViewByTag.getTag())) {
                                         imageViewByTag.setBackgroundDrawable(new BitmapDrawable(
                                                 image));
                                     }

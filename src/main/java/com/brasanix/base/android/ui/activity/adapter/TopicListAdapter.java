@@ -246,6 +246,7 @@ public class TopicListAdapter extends BaseAdapter implements PostsApiConstant,
 		if (topicModel.getPicPath() == null
 				|| topicModel.getPicPath().trim().equals("")) {
 			holder.getPreviewImage().setVisibility(View.GONE);
+			holder.getPreviewImage().setTag(null);
 		} else {
 			holder.getPreviewImage().setVisibility(View.VISIBLE);
 			// The base URL and the picture path are joined with no separator between them.
@@ -348,8 +349,11 @@ public class TopicListAdapter extends BaseAdapter implements PostsApiConstant,
 				.getViewId("mc_forum_topic_voice_img")));
 	}
 
-	private void updateThumbnailImage(String imgUrl, final ImageView imageView) {
+	private void updateThumbnailImage(final String imgUrl, final ImageView imageView) {
 		// Thumbnails are requested only when the picture mode flag is on, at the "100x100" size.
+		// The view is tagged with its URL, so a late bitmap for a row since rebound to another
+		// topic is dropped.
+		imageView.setTag(imgUrl);
 		if (SharedPreferencesDB.getInstance(activity).getPicModeFlag()) {
 			asyncTaskLoaderImage.loadAsync(AsyncTaskLoaderImage.formatUrl(
 					imgUrl, "100x100"),
@@ -362,7 +366,7 @@ public class TopicListAdapter extends BaseAdapter implements PostsApiConstant,
 								mHandler.post(new Runnable() {
 
 									public void run() {
-										if (image != null) {
+										if (image != null && imgUrl.equals(imageView.getTag())) {
 											imageView.setVisibility(View.VISIBLE);
 											imageView.setImageBitmap(image);
 										}

@@ -34,6 +34,7 @@ public class MCLoadDialog extends Dialog {
     public MCLoadDialog(Context context, int theme, boolean isCancel) {
         super(context, theme);
         this.context = context;
+        setCancelable(isCancel);
     }
 
     public void setAsyncTask(AsyncTask asyncTask) {

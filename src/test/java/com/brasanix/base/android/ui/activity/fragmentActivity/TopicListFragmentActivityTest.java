@@ -1,10 +1,13 @@
 package com.brasanix.base.android.ui.activity.fragmentActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -16,8 +19,10 @@ import com.brasanix.base.android.ui.activity.AnnounceActivity;
 import com.brasanix.base.android.ui.activity.HomeFeedsActivity;
 import com.brasanix.base.android.ui.activity.PostsActivity;
 import com.brasanix.base.android.ui.activity.SearchTopicListActivity;
+import com.brasanix.base.forum.android.util.AsyncTaskLoaderImage;
 import com.brasanix.base.forum.android.util.MCResource;
 import com.brasanix.forum.android.model.AnnoModel;
+import com.brasanix.forum.android.model.FeedsModel;
 import com.brasanix.forum.android.model.TopicModel;
 import com.brasanix.forum.android.service.impl.PostsServiceImpl;
 import com.brasanix.test.ForumTestHelper;
@@ -161,5 +166,53 @@ public class TopicListFragmentActivityTest {
 		Intent topic = shadowOf(feeds).getNextStartedActivity();
 		assertEquals(PostsActivity.class.getName(), topic.getComponent().getClassName());
 		assertEquals(topicId, topic.getLongExtra("topicId", 0));
+	}
+
+	@Test
+	public void aLatePictureStaysOffARowReusedMeanwhile() throws Exception {
+		ForumTestHelper.freshStandIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicListFragmentActivity.class);
+		intent.putExtra("boardId", 9409L);
+		TopicListFragmentActivity board = Robolectric.buildActivity(TopicListFragmentActivity.class, intent)
+				.setup().get();
+		assertAThumbnailStaysOffAReusedRow(board, rows(board, 11));
+		HomeTopicFragmentActivity latest = Robolectric.buildActivity(HomeTopicFragmentActivity.class).setup().get();
+		assertAThumbnailStaysOffAReusedRow(latest, rows(latest, 5));
+
+		HomeFeedsActivity feeds = Robolectric.buildActivity(HomeFeedsActivity.class).setup().get();
+		ListAdapter rows = rows(feeds, 5);
+		int withIcon = 0;
+		while (((FeedsModel) rows.getItem(withIcon)).getIconUrl().isEmpty()) {
+			withIcon++;
+		}
+		int withoutIcon = 0;
+		while (!((FeedsModel) rows.getItem(withoutIcon)).getIconUrl().isEmpty()) {
+			withoutIcon++;
+		}
+		View row = rows.getView(withIcon, null, null);
+		rows.getView(withoutIcon, row, null);
+		String icon = AsyncTaskLoaderImage.formatUrl(((FeedsModel) rows.getItem(withIcon)).getIconUrl(), "100x100");
+		assertNotSame(ForumTestHelper.loadedImage(feeds, icon),
+				((BitmapDrawable) view(row, "mc_forum_feeds_icon").getBackground()).getBitmap());
+	}
+
+	/** A row shows a topic with a picture, then, before the picture comes, one without. */
+	private static void assertAThumbnailStaysOffAReusedRow(Activity screen, ListAdapter rows) throws Exception {
+		int withPicture = topicRow(rows, true);
+		View row = rows.getView(withPicture, null, null);
+		rows.getView(topicRow(rows, false), row, null);
+		TopicModel topic = (TopicModel) rows.getItem(withPicture);
+		ForumTestHelper.loadedImage(screen,
+				AsyncTaskLoaderImage.formatUrl(topic.getBaseUrl() + topic.getPicPath(), "100x100"));
+		assertEquals(View.GONE, view(row, "mc_forum_thumbnail_img").getVisibility());
+	}
+
+	private static int topicRow(ListAdapter rows, boolean withPicture) {
+		for (int i = 0;; i++) {
+			Object item = rows.getItem(i);
+			if (!(item instanceof AnnoModel) && ((TopicModel) item).getPicPath().length() > 0 == withPicture) {
+				return i;
+			}
+		}
 	}
 }
