@@ -60,7 +60,7 @@ public class AsyncTaskLoaderImage {
         return _instanceMap.get(TAG);
     }
     
-    public static void clearInstanceMap(){
+    public synchronized static void clearInstanceMap(){
         if (_instanceMap == null) {
             _instanceMap = new HashMap<String,AsyncTaskLoaderImage>(); 
         } else {
@@ -266,7 +266,8 @@ public class AsyncTaskLoaderImage {
     }
 
     /**
-     * Returns null for a missing file, an I/O error or OutOfMemoryError.
+     * Returns null for a missing file or an I/O error. An OutOfMemoryError comes out as an
+     * IllegalStateException, so loadSync ends the load without deleting a good file.
      */
     private Bitmap getBitmap(String localURL) {
     	Bitmap bitmap = null;
@@ -301,6 +302,7 @@ public class AsyncTaskLoaderImage {
 				
 				
 		} catch (OutOfMemoryError e) {
+			throw new IllegalStateException(e);
 		}
 	    
             

@@ -210,8 +210,11 @@ public class HomeTopicListAdapter extends BaseAdapter implements PostsApiConstan
             // 0 and falls back to the raw 999.
             int distance = topicModel.getDistance() / 1000;
             String locationStr;
-            // under one kilometre the raw distance is shown with the first format
-            if (distance == 0) {
+            // an unknown (negative) distance shows the location alone; under one kilometre the raw
+            // distance is shown with the first format
+            if (topicModel.getDistance() < 0) {
+                locationStr = location;
+            } else if (distance == 0) {
                 distance = topicModel.getDistance();
                 locationStr = location
                         + TEXT_BLANL

@@ -64,15 +64,15 @@ public abstract class BasePhotoFragment extends BaseFragment implements
         }
         cameraFile = new File(cameraPath);
         if (!cameraFile.getParentFile().exists()) {
-            cameraFile.mkdirs();
+            cameraFile.getParentFile().mkdirs();
         }
         selectedFile = new File(selectedPath);
         if (!selectedFile.getParentFile().exists()) {
-            selectedFile.mkdirs();
+            selectedFile.getParentFile().mkdirs();
         }
         compressFile = new File(compressPath);
         if (!compressFile.getParentFile().exists()) {
-            compressFile.mkdirs();
+            compressFile.getParentFile().mkdirs();
         }
     }
 
@@ -81,7 +81,7 @@ public abstract class BasePhotoFragment extends BaseFragment implements
         clearTempFile();
         File file = new File(cameraPath);
         if (!file.getParentFile().exists()) {
-            file.mkdirs();
+            file.getParentFile().mkdirs();
         }
         Intent tent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // EXTRA_OUTPUT makes the camera write to cameraPath. Success is therefore judged by that
