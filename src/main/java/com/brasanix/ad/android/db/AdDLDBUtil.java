@@ -244,7 +244,7 @@ public AdApkModel getApkModelByPN(String packageName) {
 			cur = readableDatabase.query("t_dl", null, "dl_status=" + status, null, null, null, null);
 			MCLogUtil.i("","the loading apk's num is " + cur.getCount());
 			int count = cur.getCount();
-			return count > 0 ? true : false;
+			return count > 0;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -78,7 +78,7 @@ public abstract class BasePhotoPreviewActivity extends BasePhotoActivity {
         previewBox = (LinearLayout) findViewById(resource.getViewId("mc_forum_user_preview_box"));
         previewJPGImg = (ImageView) findViewById(resource.getViewId("mc_forum_user_preview_jpg_img"));
         previewIconImg = (ImageView) findViewById(resource.getViewId("mc_forum_user_preview_icon_img"));
-        previewGifImg = (ImageView) findViewById(resource.getViewId("mc_forum_user_preview_gif_img"));;
+        previewGifImg = (ImageView) findViewById(resource.getViewId("mc_forum_user_preview_gif_img"));
         
         leftRotateBtn = (ImageButton) findViewById(resource.getViewId("mc_forum_rotate_left_btn"));
         rightRotateBtn = (ImageButton) findViewById(resource.getViewId("mc_forum_rotate_right_btn"));

@@ -64,9 +64,8 @@ public abstract class BasePublishTopicActivityWithDraft extends BasePublishWithF
         //保存文件的路径
         String dirPath = MCLibIOUtil.getImageCachePath(this) + PUBLISH_POSITION_DIR;
         for (Iterator<String> it = key.iterator(); it.hasNext();) {
-            imgPath = (String) it.next();
-            WeakReference<Bitmap> weakReference = (WeakReference<Bitmap>) imageCache
-                    .get(imgPath);
+            imgPath = it.next();
+            WeakReference<Bitmap> weakReference = imageCache.get(imgPath);
             if (weakReference != null) {
                 bitmap = weakReference.get();
                 if (bitmap != null && !bitmap.isRecycled()) {

@@ -227,8 +227,8 @@ public class PublishAnnounceActivity extends BasePublishWithSelectBoardActivity 
 					PublishAsyncTask publishTask = new PublishAsyncTask();
 					// All arguments travel as strings. doInBackground reads boardId back with
 					// Integer.parseInt, so it must fit in an int.
-					publishTask.execute(new String[] { Long.toString(boardId), Integer.toString(isReply), title,
-							contentStr, fromDate, toDate });
+					publishTask.execute(Long.toString(boardId), Integer.toString(isReply), title,
+							contentStr, fromDate, toDate);
 				}
 			}
 		}
@@ -287,9 +287,9 @@ public class PublishAnnounceActivity extends BasePublishWithSelectBoardActivity 
 	 * this text.
 	 */
 	private String getAllCode(){
-		return getWheel(resource.getViewId("mc_forum_wheel1")).getAdapter().getItem(getWheel(resource.getViewId("mc_forum_wheel1")).getCurrentItem())+""+
-		getWheel(resource.getViewId("mc_forum_wheel2")).getAdapter().getItem(getWheel(resource.getViewId("mc_forum_wheel2")).getCurrentItem())+""+
-		getWheel(resource.getViewId("mc_forum_wheel3")).getAdapter().getItem(getWheel(resource.getViewId("mc_forum_wheel3")).getCurrentItem())+"";
+		return getWheel(resource.getViewId("mc_forum_wheel1")).getAdapter().getItem(getWheel(resource.getViewId("mc_forum_wheel1")).getCurrentItem())+
+		getWheel(resource.getViewId("mc_forum_wheel2")).getAdapter().getItem(getWheel(resource.getViewId("mc_forum_wheel2")).getCurrentItem())+
+		getWheel(resource.getViewId("mc_forum_wheel3")).getAdapter().getItem(getWheel(resource.getViewId("mc_forum_wheel3")).getCurrentItem());
 	}
 	
 	OnWheelScrollListener scrolledListener = new OnWheelScrollListener() {
@@ -320,8 +320,7 @@ public class PublishAnnounceActivity extends BasePublishWithSelectBoardActivity 
 		protected void onPreExecute() {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(titleEdit.getWindowToken(), 0);
-			InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm1.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
 
 			try {
 				// A failure showing the progress dialog does not stop the publish.

@@ -60,9 +60,8 @@ public class RepostTopicActivity extends PublishTopicActivity {
 		// A board name equal to the posts-detail label counts as no board. This is checked again
 		// when the board name is shown.
 		if (boardName != null
-				&& boardName.toString().trim().equals(
-						resource.getString("mc_forum_posts_detail").toString()
-								.trim())) {
+				&& boardName.trim().equals(
+						resource.getString("mc_forum_posts_detail").trim())) {
 			boardName = null;
 		}
 		// Defaults to 0 when absent, and the publish button rejects any boardId of 0 or less.

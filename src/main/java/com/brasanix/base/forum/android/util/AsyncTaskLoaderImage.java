@@ -318,14 +318,12 @@ public class AsyncTaskLoaderImage {
     {
 	    	if(url==null)
 	    	{
-		    url="";
-		    return url;
+		    return "";
 	    	}
 	    	
 	    	if(xgsize!=null)
 	    	{
-	    	String tempUrl=url.replace("xgsize",xgsize);
-	    	return tempUrl;
+	    	return url.replace("xgsize",xgsize);
 	    	}
     	return url;
     }

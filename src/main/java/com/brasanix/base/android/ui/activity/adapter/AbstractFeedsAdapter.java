@@ -378,7 +378,7 @@ public abstract class AbstractFeedsAdapter extends BaseAdapter implements FeedsC
 								} else {
 									Intent intent = new Intent(context, AnnounceActivity.class);
 									intent.putExtra("boardId", topicModel.getBoardId());
-									intent.putExtra("announceId", ((AnnoModel) topicModel).getAnnoId());
+									intent.putExtra("announceId", annoModel.getAnnoId());
 									intent.putExtra("baseUrl", topicModel.getBaseUrl());
 									context.startActivity(intent);
 								}

@@ -22,7 +22,6 @@ import com.brasanix.base.forum.android.util.AsyncTaskLoaderImage;
 import com.brasanix.base.forum.android.util.MCResource;
 import com.brasanix.base.forum.android.util.MCTouchUtil;
 import com.brasanix.forum.android.db.SharedPreferencesDB;
-import com.brasanix.forum.android.model.BoardModel;
 import com.brasanix.forum.android.model.ModeratorModel;
 
 import java.util.ArrayList;
@@ -97,7 +96,7 @@ public class ModeratorManageAdapter extends BaseAdapter {
         // Board names are joined with a comma after each one, so boards A and B build "A,B,". An
         // empty board list leaves "".
         for (int i = 0; i < moderatorModel.getBoardList().size(); i++) {
-            boards += ((BoardModel) moderatorModel.getBoardList().get(i)).getBoardName() + ",";
+            boards += moderatorModel.getBoardList().get(i).getBoardName() + ",";
         }
         // drop the trailing comma
         holder.getBoardText().setText(boards.length() > 0 ? boards.substring(0, boards.length() - 1) : boards);

@@ -180,7 +180,7 @@ public abstract class BasePhotoFragment extends BaseFragment implements
     }
 
     private boolean checkPathName(String imgPath) {
-        return imgPath != null && imgPath.endsWith(".gif") ? true : false;
+        return imgPath != null && imgPath.endsWith(".gif");
     }
 
     private void getImgSucc() {

@@ -129,7 +129,7 @@ public class BoardListFragment extends BasePullDownListFragment implements
         boardListView.setAdapter(boardListAdapter);
 
         // first load reads the local cache, falling back to the network
-        new ObtainForumInfoTask().execute(new Boolean[] { true });
+        new ObtainForumInfoTask().execute(true);
 
         return view;
     }
@@ -166,7 +166,7 @@ public class BoardListFragment extends BasePullDownListFragment implements
         
         if (forumModel != null && forumModel.getBoardCategoryList() != null
                 && StringUtil.isEmpty(forumModel.getErrorCode())) {
-            getDataDoInBackground(forumModel.getBoardCategoryList(), new Integer(1));
+            getDataDoInBackground(forumModel.getBoardCategoryList(), 1);
         }
     }
 
@@ -182,7 +182,7 @@ public class BoardListFragment extends BasePullDownListFragment implements
             public void onClick(View v) {
                 refreshText.setText(mcResource.getStringId("mc_forum_loading"));
                 lastUpdateText.setVisibility(View.INVISIBLE);
-                new ObtainForumInfoTask().execute(new Boolean[] { false });
+                new ObtainForumInfoTask().execute(false);
             }
         });
         refreshText.setText(mcResource.getStringId("mc_forum_refresh"));
@@ -304,12 +304,12 @@ public class BoardListFragment extends BasePullDownListFragment implements
         List<Integer> positions = new ArrayList<Integer>();
         // The resource must parse as an integer, or a NumberFormatException is thrown. For
         // example, a value of 3 with 4 categories gives ad positions 3, 4, 5 and 6.
-        int BOARD_LIST_POSITION = new Integer(activity.getResources().getString(mcResource.getStringId("mc_forum_board_list_postion")));
+        int BOARD_LIST_POSITION = Integer.parseInt(activity.getResources().getString(mcResource.getStringId("mc_forum_board_list_postion")));
         int size = currentPageContentList.size();
         int postion;
         for (int i = 0; i < size; i++) {
             postion = BOARD_LIST_POSITION + i;
-            positions.add(new Integer(postion));
+            positions.add(postion);
         }
         MCAdExhibitionHelper.getAdData(activity, activity.toString(), true, positions, mcAdHelper, null, new MCAdGetViewDelegate() {
             
@@ -333,7 +333,7 @@ public class BoardListFragment extends BasePullDownListFragment implements
     @Override
     public void onRefresh() {
         // A pull-down refresh always goes to the network.
-        new ObtainForumInfoTask().execute(new Boolean[] { false });
+        new ObtainForumInfoTask().execute(false);
     }
 
 }

@@ -80,25 +80,20 @@ public abstract class MCBaseMsgAudioView extends LinearLayout {
         this.soundModel = soundModel;
 
         // The duration is shown with a trailing double quote, e.g. 12 becomes 12".
-        timeText.setText(new StringBuilder(String.valueOf(this.soundModel
-                .getSoundTime())).append("\"").toString());
+        timeText.setText(this.soundModel.getSoundTime() + "\"");
 
         // Status 8 is the only state that shows the loading bar. Every other state hides it.
         if (soundModel.getPalyStatus() == 8) {
-            voiceImg.setImageResource(resource.getDrawableId(new StringBuilder(
-                    String.valueOf(voiceImgName)).append("_img0").toString()));
+            voiceImg.setImageResource(resource.getDrawableId(voiceImgName + "_img0"));
             loadingProgressBar.show();
         } else if (soundModel.getPalyStatus() == 1) {
-            voiceImg.setImageResource(resource.getDrawableId(new StringBuilder(
-                    String.valueOf(voiceImgName)).append("_img0").toString()));
+            voiceImg.setImageResource(resource.getDrawableId(voiceImgName + "_img0"));
             loadingProgressBar.hide();
         } else if (soundModel.getPalyStatus() == 3) {
-            voiceImg.setImageResource(resource.getDrawableId(new StringBuilder(
-                    String.valueOf(voiceImgName)).append("_img0").toString()));
+            voiceImg.setImageResource(resource.getDrawableId(voiceImgName + "_img0"));
             loadingProgressBar.hide();
         } else if (soundModel.getPalyStatus() == 2) {
-            voiceImg.setImageResource(resource.getDrawableId(new StringBuilder(
-                    String.valueOf(voiceImgName)).append("_img1").toString()));
+            voiceImg.setImageResource(resource.getDrawableId(voiceImgName + "_img1"));
             loadingProgressBar.hide();
             // The playback frame cycles through _img1, _img2 and _img3 by progress modulo 3. For
             // example, progress 7 gives 1, which shows _img2. A negative progress gives a negative
@@ -107,38 +102,28 @@ public abstract class MCBaseMsgAudioView extends LinearLayout {
             switch (p) {
                 case 0:
                     voiceImg.setImageResource(resource
-                            .getDrawableId(new StringBuilder(String
-                                    .valueOf(voiceImgName)).append("_img1")
-                                    .toString()));
+                            .getDrawableId(voiceImgName + "_img1"));
                     break;
                 case 1:
                     voiceImg.setImageResource(resource
-                            .getDrawableId(new StringBuilder(String
-                                    .valueOf(voiceImgName)).append("_img2")
-                                    .toString()));
+                            .getDrawableId(voiceImgName + "_img2"));
 
                     break;
                 case 2:
                     voiceImg.setImageResource(resource
-                            .getDrawableId(new StringBuilder(String
-                                    .valueOf(voiceImgName)).append("_img3")
-                                    .toString()));
+                            .getDrawableId(voiceImgName + "_img3"));
                     break;
                 default:
                     voiceImg.setImageResource(resource
-                            .getDrawableId(new StringBuilder(String
-                                    .valueOf(voiceImgName)).append("_img0")
-                                    .toString()));
+                            .getDrawableId(voiceImgName + "_img0"));
                     break;
             }
         } else if (soundModel.getPalyStatus() == 4
                 || soundModel.getPalyStatus() == 5) {
-            voiceImg.setImageResource(resource.getDrawableId(new StringBuilder(
-                    String.valueOf(voiceImgName)).append("_img0").toString()));
+            voiceImg.setImageResource(resource.getDrawableId(voiceImgName + "_img0"));
             loadingProgressBar.hide();
         } else {
-            voiceImg.setImageResource(resource.getDrawableId(new StringBuilder(
-                    String.valueOf(voiceImgName)).append("_img0").toString()));
+            voiceImg.setImageResource(resource.getDrawableId(voiceImgName + "_img0"));
             loadingProgressBar.hide();
         }
 

@@ -81,10 +81,8 @@ public class MCFooterPagerBar {
         }
         // The last accepted text is recorded before setText, so the text watcher that fires on
         // setText reverts to this page.
-        pageEditTempStr = new StringBuilder(String.valueOf(currentPage))
-                .toString();
-        pageEdit.setText(new StringBuilder(String.valueOf(currentPage))
-                .toString());
+        pageEditTempStr = String.valueOf(currentPage);
+        pageEdit.setText(String.valueOf(currentPage));
         pageEdit.clearFocus();
         // The delegate is called even when the page did not change, e.g. pressing previous on page
         // 1.
@@ -107,8 +105,7 @@ public class MCFooterPagerBar {
         if (pagerContainer.getVisibility() != View.VISIBLE) {
             initWidgets(totalPage);
         }
-        pageEdit.setText(new StringBuilder(String.valueOf(currentPage))
-                .toString());
+        pageEdit.setText(String.valueOf(currentPage));
         totalPageText.setText(" / " + totalPage);
         // icon30 is the same state the text watcher uses when the typed page equals the current
         // page.
@@ -222,8 +219,7 @@ public class MCFooterPagerBar {
                         if (!StringUtil.isNumeric(newPageStr)) {
                             pageEdit.setText(pageEditTempStr);
                         } else if (Integer.parseInt(newPageStr) > totalPage) {
-                            pageEditTempStr = new StringBuilder(String
-                                    .valueOf(totalPage)).toString();
+                            pageEditTempStr = String.valueOf(totalPage);
                             pageEdit.setText(pageEditTempStr);
                             int length = pageEdit.getText().length();
                             pageEdit.setSelection(length);

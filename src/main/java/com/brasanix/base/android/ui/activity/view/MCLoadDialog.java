@@ -53,7 +53,7 @@ public class MCLoadDialog extends Dialog {
         // show() must come first: onCreate, which looks up loadingText, runs on the first show, so
         // loadingText is null before that.
         show();
-        loadingText.setText(new StringBuilder(String.valueOf(text)).toString());
+        loadingText.setText(String.valueOf(text));
     };
 
     public void show() {

@@ -56,8 +56,7 @@ public class MCPollResultView {
     private void updateView(PollItemModel pollModel) {
         // A null model leaves the widgets as inflated.
         if (pollModel != null) {
-            voteNumLableText.setText(new StringBuilder(String
-                    .valueOf(pollModel.getPollItemId())).toString());
+            voteNumLableText.setText(String.valueOf(pollModel.getPollItemId()));
             // The ratio is expected as a fraction. 0.375 becomes 37, because the cast truncates.
             voteRsProgress.setProgress((int) (pollModel.getRatio() * 100.0));
             voteRsText.setText(pollModel.getPercent());
