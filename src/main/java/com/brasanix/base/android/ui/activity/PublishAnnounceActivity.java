@@ -129,10 +129,10 @@ public class PublishAnnounceActivity extends BasePublishWithSelectBoardActivity 
 				hideSoftKeyboard();
 				// Only VISIBLE and GONE toggle; any other visibility leaves the wheel unchanged.
 				if(wheelBox.getVisibility() == View.VISIBLE){
-					iSShowWheel(true);
+					hideWheel(true);
 					isShowWheel = false;
 				}else if(wheelBox.getVisibility() == View.GONE){
-					iSShowWheel(false);
+					hideWheel(false);
 					isShowWheel = true;
 				}	
 			}
@@ -140,7 +140,7 @@ public class PublishAnnounceActivity extends BasePublishWithSelectBoardActivity 
 		removeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				iSShowWheel(true);
+				hideWheel(true);
 				isShowWheel = false;
 			}
 		});
@@ -149,8 +149,8 @@ public class PublishAnnounceActivity extends BasePublishWithSelectBoardActivity 
 	 * true hides the wheel and false shows it. The transparent layout is always in the opposite
 	 * state to the wheel box.
 	 */
-	private void iSShowWheel(boolean isShowWheel){
-		if(isShowWheel == false){
+	private void hideWheel(boolean hide){
+		if(hide == false){
 			wheelBox.setVisibility(View.VISIBLE);
 			removeBtn.setVisibility(View.VISIBLE);
 			transparentLayout.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class PublishAnnounceActivity extends BasePublishWithSelectBoardActivity 
 	@Override
 	public void showSoftKeyboard(){
 		super.showSoftKeyboard();
-		iSShowWheel(true);
+		hideWheel(true);
 		isShowWheel = false;
 	}
 	public boolean checkTitle() {

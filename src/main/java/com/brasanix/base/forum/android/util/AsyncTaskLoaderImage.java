@@ -54,8 +54,8 @@ public class AsyncTaskLoaderImage {
         }
         
         if (_instanceMap.get(TAG) == null) {
-            AsyncTaskLoaderImage BitmapImageCache = new AsyncTaskLoaderImage(context);
-            _instanceMap.put(TAG, BitmapImageCache);
+            AsyncTaskLoaderImage imageCache = new AsyncTaskLoaderImage(context);
+            _instanceMap.put(TAG, imageCache);
         }
         return _instanceMap.get(TAG);
     }
@@ -235,7 +235,7 @@ public class AsyncTaskLoaderImage {
                     callback.onImageLoaded(bitmap, url);
                 }
             }
-        }, "BitmapImageCache loader: " + url);
+        }, "AsyncTaskLoaderImage loader: " + url);
         
         originalThreadPool.execute(thread);
     }

@@ -83,12 +83,12 @@ public abstract class BasePhotoFragment extends BaseFragment implements
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        Intent tent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // EXTRA_OUTPUT makes the camera write to cameraPath. Success is therefore judged by that
         // file existing, not by the returned intent.
-        tent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         // Request codes 1 and 2 must match the cases in onActivityResult.
-        startActivityForResult(tent, 1);
+        startActivityForResult(intent, 1);
     }
 
     protected void localPhotoListener() {
