@@ -82,7 +82,7 @@ public class MCFooterPagerBar {
         // The last accepted text is recorded before setText, so the text watcher that fires on
         // setText reverts to this page.
         pageEditTempStr = String.valueOf(currentPage);
-        pageEdit.setText(String.valueOf(currentPage));
+        pageEdit.setText(pageEditTempStr);
         pageEdit.clearFocus();
         // The delegate is called even when the page did not change, e.g. pressing previous on page
         // 1.
